@@ -1,0 +1,24 @@
+package solritro.encode.camnangtet;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import solritro.encode.tetnguyendan.R;
+
+import t1.a_2;
+
+public class CamNangTet_ViewBinding implements Unbinder {
+    private CamNangTet target;
+
+    /**
+     * Fills lay_ads and the banner ad unit id from the given root view. This must run before
+     * either field is read.
+     */
+    public CamNangTet_ViewBinding(CamNangTet camNangTet, View view) {
+        this.target = camNangTet;
+        camNangTet.lay_ads = a_2.c(view, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+        camNangTet.id_admob_bannerMediation = view.getContext().getResources().getString(R.string.id_admob_bannerMediation);
+    }
+}

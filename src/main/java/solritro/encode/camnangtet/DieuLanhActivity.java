@@ -1,0 +1,324 @@
+package solritro.encode.camnangtet;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.a_2;
+
+import more.MoreListHelper;
+
+import solritro.encode.database.DataBaseAdapter;
+import solritro.encode.object.ObjectMore;
+import solritro.encode.object.ObjectPhongTucTet;
+import solritro.encode.singleton.FBAnalytics;
+import solritro.encode.singleton.InterstitialAdManager;
+import solritro.encode.tetnguyendan.R;
+import solritro.encode.tetnguyendan.TetApplication;
+import solritro.encode.utils.GlobalFuntion;
+import solritro.encode.utils.InternetConnection;
+
+import java.util.ArrayList;
+
+import u1.c_2;
+import u1.i_2;
+import u1.t_2;
+import u1.u_2;
+
+/**
+ * Shows the DIEULANHTET rows as collapsible label and info pairs, along with a banner, a native ad
+ * and a "more" list. Back and "more" actions pass through the interstitial manager first.
+ */
+public class DieuLanhActivity extends AppCompatActivity implements View.OnClickListener {
+
+    Typeface bodyFont, titleFont;
+    LinearLayout infoContainer;
+    @BindString
+    String id_admob_bannerMediation, id_admob_native_1;
+    @BindView
+    LinearLayout lay_ads;
+    a_2 nativeAd;
+    @BindView
+    TextView txt_title;
+    AdView adView;
+    int adNativePushingRequested = 0;
+    private ArrayList<ObjectMore> moreItems;
+
+    // 100 is the back button, 10..14 open the "more" entries
+    private void handleMoreClick(int action) {
+        // 100 closes the screen. Actions 10..14 open moreItems at index action - 10, so the list
+        // needs at least that many entries or get() throws IndexOutOfBoundsException. Other values
+        // do nothing.
+        switch (action) {
+            case 100:
+                FBAnalytics.pushEventFuntion(this, "btnback_dieulanh");
+                finish();
+                return;
+            case 10:
+                FBAnalytics.pushEventMoreFuntion(this, "pos_0_dieulanh_" + moreItems.get(0).getTitle());
+                startActivity(moreItems.get(0).getIntent());
+                return;
+            case 11:
+                FBAnalytics.pushEventMoreFuntion(this, "pos_1_dieulanh_" + moreItems.get(1).getTitle());
+                startActivity(moreItems.get(1).getIntent());
+                return;
+            case 12:
+                FBAnalytics.pushEventMoreFuntion(this, "pos_2_dieulanh_" + moreItems.get(2).getTitle());
+                startActivity(moreItems.get(2).getIntent());
+                return;
+            case 13:
+                FBAnalytics.pushEventMoreFuntion(this, "pos_3_dieulanh_" + moreItems.get(3).getTitle());
+                startActivity(moreItems.get(3).getIntent());
+                return;
+            case 14:
+                FBAnalytics.pushEventMoreFuntion(this, "pos_4_dieulanh_" + moreItems.get(4).getTitle());
+                startActivity(moreItems.get(4).getIntent());
+                return;
+            default:
+        }
+    }
+
+    /**
+     * The initial expanded state comes from state. The checked flag, info visibility and icon are
+     * always set together, and toggleInfo keeps them in step.
+     */
+    private void addInfoRow(String label, String info, boolean state) {
+        View item = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.item_phongtuctet_info, null);
+        CheckedTextView txtLabel = item.findViewById(R.id.txt_label);
+        TextView txtInfo = item.findViewById(R.id.txt_info);
+        if (state) {
+            txtLabel.setChecked(true);
+            txtInfo.setVisibility(View.VISIBLE);
+            txtLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tru, 0, 0, 0);
+        } else {
+            txtLabel.setChecked(false);
+            txtInfo.setVisibility(View.GONE);
+            txtLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cong, 0, 0, 0);
+        }
+        txtLabel.setText(label);
+        txtInfo.setText(info);
+        txtLabel.setTypeface(titleFont);
+        txtInfo.setTypeface(bodyFont);
+        txtLabel.setOnClickListener(v -> toggleInfo(txtLabel, txtInfo, v));
+        // Rows are appended in call order, so the display order follows loadInfoRows.
+        infoContainer.addView(item);
+
+    }
+
+    private void loadNativeAd(Activity activity) {
+        // Counts native ad requests, while onNativeAdFailed counts failures.
+        adNativePushingRequested++;
+        loadNativeAdInto(activity, (LinearLayout) findViewById(R.id.lay_ads_native), id_admob_native_1);
+    }
+
+    /**
+     * The label's checked flag is treated as the expanded state, and each tap flips it.
+     */
+    private static void toggleInfo(CheckedTextView txtLabel, TextView txtInfo, View view) {
+        if (!txtLabel.isChecked()) {
+            txtLabel.setChecked(true);
+            txtLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tru, 0, 0, 0);
+            txtInfo.setVisibility(View.VISIBLE);
+            return;
+        }
+        txtLabel.setChecked(false);
+        txtLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cong, 0, 0, 0);
+        txtInfo.setVisibility(View.GONE);
+    }
+
+    private void showNativeAd(LinearLayout linearLayout, a_2 NativeAd) {
+        // Any previous native ad is destroyed before it is replaced, so only the one held in
+        // nativeAd stays alive for onDestroy to release.
+        if (nativeAd != null) {
+            Log.d("dev_tag", "Destroy Native ads when it exist");
+            nativeAd.a();
+        }
+        nativeAd = NativeAd;
+        NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_native_mediation_info, null);
+        populateNativeAdView(nativeAd, adView);
+        // Clears the container first so that only the newest native ad view is shown.
+        linearLayout.removeAllViews();
+        linearLayout.addView(adView);
+    }
+
+    private void loadNativeAdInto(Activity activity, LinearLayout linearLayout, String id) {
+        com.google.android.gms.ads.a_2.a_3 builder = new com.google.android.gms.ads.a_2.a_3(activity, id)
+                .c(ad -> showNativeAd(linearLayout, ad));
+        u_2 nativeAdOptions = new u_2.a_2().b(true).a();
+        builder.f(new j2.a_2.a_3().h(nativeAdOptions).a());
+        com.google.android.gms.ads.a_2 adLoader = builder.e(new c_2() {
+            @Override
+            public void e(i_2 i_) {
+                super.e(i_);
+                onNativeAdFailed();
+            }
+
+            @Override
+            public void h() {
+                super.h();
+                // The native container is made visible only from this callback.
+                linearLayout.setVisibility(View.VISIBLE);
+            }
+        }).a();
+        adLoader.a(new b_2.a_2().c());
+    }
+
+    private void populateNativeAdView(a_2 nativeAd, NativeAdView adView) {
+        nativeAd.f().getVideoController().a(new t_2.a_2() {
+            @Override
+            public void a() {
+                super.a();
+
+            }
+        });
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        adView.setMediaView(mediaView);
+        mediaView.setMediaContent(nativeAd.f());
+        mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.c().toUpperCase());
+        // Check for null before reading the icon drawable. Without an icon, the icon view is
+        // hidden.
+        if (nativeAd.e() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        // Called last, after every asset view has been registered and filled.
+        adView.setNativeAd(nativeAd);
+    }
+
+    private void setupMoreList() {
+        LinearLayout moreContainer = (LinearLayout) findViewById(R.id.lay_more);
+        // Action numbers from the helper are handled by handleMoreClick.
+        MoreListHelper helper = new MoreListHelper(this, moreContainer, 3);
+        moreItems = helper.getMoreItems();
+        helper.setOnActionListener(action -> showInterstitialThen(action));
+    }
+
+    public void loadInfoRows() {
+        ObjectPhongTucTet phongTucTet;
+        DataBaseAdapter adapter = new DataBaseAdapter(this);
+        // Ids run from 1 to the max inclusive, and the max is queried again on every pass. Ids
+        // that return null are skipped, so gaps are allowed. A max below 1 adds no rows.
+        for (int i = 1; i <= adapter.getMaxID("DIEULANHTET"); i++) {
+            phongTucTet = adapter.getDataPhongTucTet("DIEULANHTET", i);
+            if (phongTucTet != null) {
+                addInfoRow(phongTucTet.getTitle(), phongTucTet.getInfo(), false);
+            }
+        }
+    }
+
+    public void loadBannerAd(Activity activity) {
+        if (!InternetConnection.checkMobileInternetConnect(activity)) {
+            hideAds();
+            return;
+        }
+        adView = new AdView(activity);
+        adView.setAdSize(GlobalFuntion.getAdSize(this));
+        adView.setAdUnitId(id_admob_bannerMediation);
+        b_2 request = new b_2.a_2().c();
+        adView.b(request);
+        adView.setAdListener(new c_2() {
+            @Override
+            public void e(i_2 i) {
+                super.e(i);
+                hideAds();
+            }
+
+            @Override
+            public void h() {
+                super.h();
+                lay_ads.removeAllViews();
+                lay_ads.addView(adView);
+                lay_ads.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the back button is registered with this listener.
+        if (view.getId() == R.id.btn_backphongtuc_tet) {
+            showInterstitialThen(100);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.phongtuc_tet);
+        // Binding must come before the ad loads, which read lay_ads and the bound ad unit ids.
+        ButterKnife.a(this);
+        loadNativeAd(this);
+        loadBannerAd(this);
+        // infoContainer and both fonts must be set before loadInfoRows, because addInfoRow adds to
+        // the container and applies the fonts.
+        infoContainer = (LinearLayout) findViewById(R.id.lay_main);
+        titleFont = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Semibold));
+        bodyFont = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Regular));
+        txt_title.setTypeface(titleFont);
+        txt_title.setText(R.string.title_dieulanhtet);
+        findViewById(R.id.btn_backphongtuc_tet).setOnClickListener(this);
+        loadInfoRows();
+        setupMoreList();
+        FBAnalytics.pushEventScreen(this, "DieuLanhActivity");
+        ((TetApplication) getApplication()).onAppForegrounded();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Both ads are released before the activity is torn down. Either one may still be null if
+        // it was never created.
+        if (adView != null) {
+            adView.a();
+        }
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+    }
+
+
+    int nativeAdPushingResponded = 0;
+
+    private void handleAction(int action) {
+        handleMoreClick(action);
+    }
+
+    private void showInterstitialThen(int action) {
+        InterstitialAdManager.getInstance().showInterstitialAd(DieuLanhActivity.this, () -> handleAction(action));
+    }
+
+    void onNativeAdFailed() {
+        // Counts native ad failures.
+        nativeAdPushingResponded++;
+    }
+
+    public void hideAds() {
+        lay_ads.setVisibility(View.GONE);
+    }
+}

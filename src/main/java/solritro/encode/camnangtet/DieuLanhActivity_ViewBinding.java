@@ -1,0 +1,44 @@
+package solritro.encode.camnangtet;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import solritro.encode.tetnguyendan.R;
+
+import binding.ViewBindingHelper;
+
+/**
+ * Binds txt_title, lay_ads and the two ad unit id strings onto a DieuLanhActivity, and clears them
+ * again in unbind.
+ */
+public class DieuLanhActivity_ViewBinding implements Unbinder {
+  private DieuLanhActivity target;
+
+  public DieuLanhActivity_ViewBinding(DieuLanhActivity target, View source) {
+    this.target = target;
+
+    target.txt_title = ViewBindingHelper.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
+    target.lay_ads = ViewBindingHelper.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+
+    Resources res = source.getContext().getResources();
+    target.id_admob_native_1 = res.getString(R.string.id_admob_native);
+    target.id_admob_bannerMediation = res.getString(R.string.id_admob_bannerMediation);
+  }
+
+  @Override
+  public void unbind() {
+    DieuLanhActivity target = this.target;
+    // A second unbind throws, because target was cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txt_title = null;
+    target.lay_ads = null;
+    target.id_admob_native_1 = null;
+    target.id_admob_bannerMediation = null;
+  }
+}

@@ -1,0 +1,343 @@
+package solritro.encode.camnangtet;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import more.MoreListHelper;
+
+import solritro.encode.database.DataBaseAdapter;
+import solritro.encode.object.ObjectMore;
+import solritro.encode.object.ObjectPhongTucTet;
+import solritro.encode.singleton.FBAnalytics;
+import solritro.encode.singleton.InterstitialAdManager;
+import solritro.encode.tetnguyendan.R;
+import solritro.encode.tetnguyendan.TetApplication;
+import solritro.encode.utils.GlobalFuntion;
+import solritro.encode.utils.InternetConnection;
+
+import java.util.ArrayList;
+
+import ads.AdLoadError;
+import ads.AdLoadListener;
+import ads.VideoControl;
+import ads.VideoSettings;
+
+import nativeads.NativeAdSettings;
+
+/**
+ * Lists the KIENGKYTET rows as tap-to-expand title/info pairs, with banner and native ads. Back
+ * and item clicks go through InterstitialAdManager first.
+ */
+public class KiengKyActivity extends AppCompatActivity implements View.OnClickListener {
+
+	Typeface semiboldTypeface, regularTypeface;
+	LinearLayout mainLayout;
+	@BindView(R.id.txt_title) TextView txt_title;
+	@BindView(R.id.lay_ads) LinearLayout lay_ads;
+
+	AdView bannerAdView;
+	NativeAd nativeAd;
+	@BindString(R.string.id_admob_native) String id_admob_native_1;
+	@BindString(R.string.id_admob_bannerMediation) String id_admob_bannerMediation;
+
+	private ArrayList<ObjectMore> moreItems;
+	int failedAdCount = 0;
+	int nativeLoadCount = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.phongtuc_tet);
+		// Must run before the ad loads below, because they read lay_ads and the two ad unit ids,
+		// which stay null until bound.
+		ButterKnife.bind(this);
+
+		loadNativeAd(this);
+		loadBannerAd(this);
+
+		//Tải nội dung
+		mainLayout = (LinearLayout) findViewById(R.id.lay_main);
+		// Both typefaces and mainLayout must be set before loadInfoRows, since addInfoRow applies
+		// them to every row.
+		semiboldTypeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Semibold));
+		regularTypeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Regular));
+
+		txt_title.setTypeface(semiboldTypeface);
+		txt_title.setText(R.string.title_kiengkytet);
+
+		findViewById(R.id.btn_backphongtuc_tet).setOnClickListener(this);
+
+		loadInfoRows();
+		setupMoreList();
+		FBAnalytics.pushEventScreen(this, "KiengKyActivity");
+		((TetApplication) getApplication()).onAppForegrounded();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Either may be null: bannerAdView when there was no mobile connection, nativeAd until the
+		// first native ad is delivered.
+		if (null != bannerAdView) bannerAdView.a();
+		if (null != nativeAd) nativeAd.a();
+		super.onDestroy();
+	}
+
+	public void loadInfoRows() {
+		DataBaseAdapter mydb = new DataBaseAdapter(this);
+		// Ids run from 1 to getMaxID inclusive, so rows appear in id order. An id with no row
+		// comes back null and is skipped.
+		for (int i = 1; i <= mydb.getMaxID("KIENGKYTET"); i++) {
+			ObjectPhongTucTet myData = mydb.getDataPhongTucTet("KIENGKYTET", i);
+			if (myData != null)addInfoRow(myData.getTitle(), myData.getInfo(), false);
+			}
+	}
+	/**
+	 * value true builds the row expanded (ic_tru, info shown), false collapsed (ic_cong, info
+	 * gone). loadInfoRows always passes false.
+	 */
+	private void addInfoRow(String title, String infos, boolean value) {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		View rowView = inflater.inflate(R.layout.item_phongtuctet_info, null);
+		CheckedTextView title_phieu = (CheckedTextView) rowView.findViewById(R.id.txt_label);
+		TextView info_phieu = (TextView) rowView.findViewById(R.id.txt_info);
+
+		if (value) {
+			title_phieu.setChecked(true);
+			info_phieu.setVisibility(View.VISIBLE);
+			title_phieu.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tru, 0, 0, 0);
+		} else {
+			title_phieu.setChecked(false);
+			info_phieu.setVisibility(View.GONE);
+			title_phieu.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cong, 0, 0, 0);
+		}
+		title_phieu.setText(title);
+		info_phieu.setText(infos);
+		title_phieu.setTypeface(semiboldTypeface);
+		info_phieu.setTypeface(regularTypeface);
+		title_phieu.setOnClickListener(v -> toggleInfoRow(title_phieu, info_phieu, v));
+		mainLayout.addView(rowView);
+	}
+
+	/**
+	 * The checked state decides the direction, and the icon and info visibility are set to match
+	 * it so the three stay in step.
+	 */
+	private static void toggleInfoRow(CheckedTextView checkedTextView, TextView textView, View view) {
+		if (!checkedTextView.isChecked()) {
+			checkedTextView.setChecked(true);
+			checkedTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tru, 0, 0, 0);
+			textView.setVisibility(View.VISIBLE);
+		} else {
+			checkedTextView.setChecked(false);
+			checkedTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cong, 0, 0, 0);
+			textView.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Code 100 is the back action in handleMoreItemClick. finish() runs only once the
+		// interstitial callback fires.
+		if(v.getId() == R.id.btn_backphongtuc_tet) showInterstitialThenAction(100);
+	}
+
+	private void loadNativeAd(Activity activity) {
+		nativeLoadCount++;
+		LinearLayout lay_nativeAd = (LinearLayout) findViewById(R.id.lay_ads_native);
+		requestNativeAd(activity, lay_nativeAd, id_admob_native_1);
+	}
+
+	private void requestNativeAd(Activity activity, LinearLayout layout, String adKey) {
+		AdLoader.Builder builder = new AdLoader.Builder(activity, adKey)
+				.forNativeAd(nativeAd -> showNativeAd(layout, nativeAd));
+
+		VideoSettings videoOptions = new VideoSettings.Builder()
+				.setStartMuted(true)
+				.build();
+
+		NativeAdSettings adOptions = new NativeAdSettings.Builder()
+				.setVideoSettings(videoOptions)
+				.build();
+
+		builder.withNativeAdOptions(adOptions);
+		builder.withAdListener(new AdLoadListener() {
+			@Override
+			public void onAdFailedToLoad(AdLoadError loadAdError) {
+				super.onAdFailedToLoad(loadAdError);
+				onNativeAdFailed();
+			}
+
+			@Override
+			public void onAdLoaded() {
+				super.onAdLoaded();
+				// This only reveals the container. The ad view itself is inserted by showNativeAd.
+				layout.setVisibility(View.VISIBLE);
+			}
+		}).a().loadAd(new AdRequest.Builder().c());
+	}
+
+	void onNativeAdFailed() {
+		failedAdCount++;
+	}
+
+	private void showNativeAd(LinearLayout layout, NativeAd ad) {
+		// The old ad is handled before the field is overwritten, so nativeAd always holds the
+		// latest one for onDestroy.
+		if (nativeAd != null) {
+			Log.d("dev042", "Destroy Native ads when it exist");
+			nativeAd.a();
+		}
+		nativeAd = ad;
+		NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_native_mediation_info, null);
+		populateNativeAdView(nativeAd, adView);
+		layout.removeAllViews();
+		layout.addView(adView);
+	}
+
+	private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
+		VideoControl vc = nativeAd.f().getVideoController();
+
+		vc.setCallbacks(new VideoControl.Callbacks() {
+			@Override
+			public void onVideoEvent() {
+				super.onVideoEvent();
+			}
+		});
+
+		MediaView mediaView = adView.findViewById(R.id.ad_media);
+		adView.setMediaView(mediaView);
+
+		mediaView.setMediaContent(nativeAd.f());
+		mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+
+		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+		adView.setBodyView(adView.findViewById(R.id.ad_body));
+		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+
+		((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+		((TextView) adView.getBodyView()).setText(nativeAd.b());
+		((TextView) adView.getCallToActionView()).setText(nativeAd.c().toUpperCase());
+
+
+		if (nativeAd.e() == null) {
+			adView.getIconView().setVisibility(View.GONE);
+		} else {
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+			adView.getIconView().setVisibility(View.VISIBLE);
+		}
+		adView.setNativeAd(nativeAd);
+	}
+
+	private void setupMoreList() {
+		LinearLayout moreLayout = findViewById(R.id.lay_more);
+		MoreListHelper moreList = new MoreListHelper(this, moreLayout, 4);
+		// Lấy danh sách dữ liệu và lưu vào biến toàn cục nếu cần
+		moreItems = moreList.getItems();
+		// handleMoreItemClick reads codes 10 to 14 as moreItems indices 0 to 4, so 12 opens
+		// moreItems.get(2).
+		moreList.setOnItemClickListener(this::showInterstitialThenAction);
+	}
+
+
+
+	public void loadBannerAd(Activity activity) {
+		// When checkMobileInternetConnect is false, no AdView is created, lay_ads is hidden and
+		// bannerAdView stays null.
+		if (!InternetConnection.checkMobileInternetConnect(activity)) {
+			hideBannerAd();
+			return;
+		}
+
+		bannerAdView = new AdView(activity);
+		bannerAdView.setAdSize(GlobalFuntion.getAdSize(this));
+		bannerAdView.setAdUnitId(id_admob_bannerMediation);
+		AdRequest adRequest = new AdRequest.Builder().c();
+		bannerAdView.loadAd(adRequest);
+
+		bannerAdView.setAdListener(new AdLoadListener() {
+			@Override
+			public void onAdFailedToLoad(AdLoadError adError) {
+				super.onAdFailedToLoad(adError);
+				hideBannerAd();
+			}
+
+			@Override
+			public void onAdLoaded() {
+				super.onAdLoaded();
+				// After an earlier load, bannerAdView is already a child of lay_ads. Removing it
+				// first keeps addView from throwing because the view already has a parent.
+				lay_ads.removeAllViews();
+				lay_ads.addView(bannerAdView);
+				lay_ads.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	public void hideBannerAd() {
+		lay_ads.setVisibility(View.GONE);
+	}
+	private void showInterstitialThenAction(int i) {
+		// The action is passed as a callback, so nothing happens until InterstitialAdManager
+		// invokes it.
+		InterstitialAdManager.getInstance().showInterstitialAd(KiengKyActivity.this, () -> runAction(i));
+	}
+
+	private void runAction(int i) {
+		handleMoreItemClick(i);
+	}
+
+	private void handleMoreItemClick(int i) {
+		// Codes 10 to 14 log and open moreItems.get(i - 10), and 100 logs and finishes. Any other
+		// code does nothing.
+		switch (i) {
+			case 10:
+				FBAnalytics.pushEventMoreFuntion(KiengKyActivity.this, "pos_0_kiengky_" + moreItems.get(0).getTitle());
+				startActivity(moreItems.get(0).getIntent());
+				break;
+			case 11:
+				FBAnalytics.pushEventMoreFuntion(KiengKyActivity.this, "pos_1_kiengky_" + moreItems.get(1).getTitle());
+				startActivity(moreItems.get(1).getIntent());
+				break;
+			case 12:
+				FBAnalytics.pushEventMoreFuntion(KiengKyActivity.this, "pos_2_kiengky_" + moreItems.get(2).getTitle());
+				startActivity(moreItems.get(2).getIntent());
+				break;
+			case 13:
+				FBAnalytics.pushEventMoreFuntion(KiengKyActivity.this, "pos_3_kiengky_" + moreItems.get(3).getTitle());
+				startActivity(moreItems.get(3).getIntent());
+				break;
+			case 14:
+				FBAnalytics.pushEventMoreFuntion(KiengKyActivity.this, "pos_4_kiengky_" + moreItems.get(4).getTitle());
+				startActivity(moreItems.get(4).getIntent());
+				break;
+			case 100:
+				FBAnalytics.pushEventFuntion(KiengKyActivity.this, "btnback_kiengky");
+				finish();
+				break;
+		}
+	}
+
+
+}

@@ -1,0 +1,26 @@
+package solritro.encode.createcard;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import solritro.encode.tetnguyendan.R;
+
+import t1.a_2;
+
+/**
+ * Fills the annotated fields of MenuSMSActivity. The field names here must match those declared
+ * there.
+ */
+public class MenuSMSActivity_ViewBinding implements Unbinder {
+	private MenuSMSActivity target;
+
+	public MenuSMSActivity_ViewBinding(MenuSMSActivity target, View source) {
+		this.target = target;
+
+		target.lay_ads = a_2.c(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+		// The ad unit id is read once from resources when binding.
+		target.id_admob_bannerMediation = source.getContext().getResources().getString(R.string.id_admob_bannerMediation);
+	}
+}

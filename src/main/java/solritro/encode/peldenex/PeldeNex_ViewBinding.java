@@ -1,0 +1,24 @@
+package solritro.encode.peldenex;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import solritro.encode.tetnguyendan.R;
+
+import t1.a_2;
+
+public class PeldeNex_ViewBinding implements Unbinder {
+    private PeldeNex target;
+
+    public PeldeNex_ViewBinding(PeldeNex target, View source) {
+        this.target = target;
+        // Sets lay_ads from the layout. The id must match the @BindView on PeldeNex.
+        target.lay_ads = a_2.c(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+        Context context = source.getContext();
+        // Resolved at bind time, so binding must precede loadBannerAd, as onCreate orders it.
+        target.id_admob_bannerMediation = context.getResources().getString(R.string.id_admob_bannerMediation);
+    }
+}

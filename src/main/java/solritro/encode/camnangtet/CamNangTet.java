@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 import solritro.encode.camnangtet.monngon_meovat.MenuMonNgon_MeoVat;
 import solritro.encode.singleton.FBAnalytics;
@@ -27,10 +27,10 @@ import solritro.encode.tetnguyendan.TetApplication;
 import solritro.encode.utils.GlobalFuntion;
 import solritro.encode.utils.InternetConnection;
 
-import u1.c_2;
-import u1.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-import grid.MenuGridAdapter;
+import adapter.MenuGridAdapter;
 
 /**
  * Menu screen with a grid of six entries and a back button. Every navigation passes through the
@@ -38,9 +38,9 @@ import grid.MenuGridAdapter;
  */
 public class CamNangTet extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.lay_ads)
     LinearLayout lay_ads;
-    @BindString
+    @BindString(R.string.id_admob_bannerMediation)
     String id_admob_bannerMediation;
     AdView adView;
 
@@ -99,18 +99,18 @@ public class CamNangTet extends AppCompatActivity {
         adView = new AdView(activity);
         adView.setAdSize(GlobalFuntion.getAdSize(this));
         adView.setAdUnitId(id_admob_bannerMediation);
-        b_2 request = new b_2.a_2().c();
-        adView.b(request);
-        adView.setAdListener(new c_2() {
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e(i_2 i) {
-                super.e(i);
+            public void onAdFailedToLoad(LoadAdError i) {
+                super.onAdFailedToLoad(i);
                 hideAds();
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The ad view enters lay_ads only in this callback, replacing anything already
                 // there.
                 lay_ads.removeAllViews();
@@ -125,7 +125,7 @@ public class CamNangTet extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_camnangtet);
         // Binding must come before loadBannerAd, which reads lay_ads and id_admob_bannerMediation.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadBannerAd(this);
         Typeface txtFont = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Semibold));
         ((TextView) findViewById(R.id.lbl_title)).setTypeface(txtFont);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import t1.a_2;
+import butterknife.internal.Utils;
 
 public class CamNangTet_ViewBinding implements Unbinder {
     private CamNangTet target;
@@ -18,7 +18,16 @@ public class CamNangTet_ViewBinding implements Unbinder {
      */
     public CamNangTet_ViewBinding(CamNangTet camNangTet, View view) {
         this.target = camNangTet;
-        camNangTet.lay_ads = a_2.c(view, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+        camNangTet.lay_ads = Utils.findRequiredViewAsType(view, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
         camNangTet.id_admob_bannerMediation = view.getContext().getResources().getString(R.string.id_admob_bannerMediation);
+    }
+
+    @Override
+    public void unbind() {
+        CamNangTet target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lay_ads = null;
     }
 }

@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import more.MoreListHelper;
 
@@ -37,10 +37,10 @@ import solritro.encode.utils.InternetConnection;
 
 import java.util.ArrayList;
 
-import u1.c_2;
-import u1.i_2;
-import u1.t_2;
-import u1.u_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Shows the DIEULANHTET rows as collapsible label and info pairs, along with a banner, a native ad
@@ -50,12 +50,14 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
 
     Typeface bodyFont, titleFont;
     LinearLayout infoContainer;
-    @BindString
-    String id_admob_bannerMediation, id_admob_native_1;
-    @BindView
+    @BindString(R.string.id_admob_bannerMediation)
+    String id_admob_bannerMediation;
+    @BindString(R.string.id_admob_native)
+    String id_admob_native_1;
+    @BindView(R.id.lay_ads)
     LinearLayout lay_ads;
-    a_2 nativeAd;
-    @BindView
+    NativeAd nativeAd;
+    @BindView(R.id.txt_title)
     TextView txt_title;
     AdView adView;
     int adNativePushingRequested = 0;
@@ -143,12 +145,12 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         txtInfo.setVisibility(View.GONE);
     }
 
-    private void showNativeAd(LinearLayout linearLayout, a_2 NativeAd) {
+    private void showNativeAd(LinearLayout linearLayout, NativeAd NativeAd) {
         // Any previous native ad is destroyed before it is replaced, so only the one held in
         // nativeAd stays alive for onDestroy to release.
         if (nativeAd != null) {
             Log.d("dev_tag", "Destroy Native ads when it exist");
-            nativeAd.a();
+            nativeAd.destroy();
         }
         nativeAd = NativeAd;
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_native_mediation_info, null);
@@ -159,52 +161,52 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadNativeAdInto(Activity activity, LinearLayout linearLayout, String id) {
-        com.google.android.gms.ads.a_2.a_3 builder = new com.google.android.gms.ads.a_2.a_3(activity, id)
-                .c(ad -> showNativeAd(linearLayout, ad));
-        u_2 nativeAdOptions = new u_2.a_2().b(true).a();
-        builder.f(new j2.a_2.a_3().h(nativeAdOptions).a());
-        com.google.android.gms.ads.a_2 adLoader = builder.e(new c_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, id)
+                .forNativeAd(ad -> showNativeAd(linearLayout, ad));
+        VideoOptions nativeAdOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        builder.withNativeAdOptions(new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setVideoOptions(nativeAdOptions).build());
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void e(i_2 i_) {
-                super.e(i_);
+            public void onAdFailedToLoad(LoadAdError i_) {
+                super.onAdFailedToLoad(i_);
                 onNativeAdFailed();
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The native container is made visible only from this callback.
                 linearLayout.setVisibility(View.VISIBLE);
             }
-        }).a();
-        adLoader.a(new b_2.a_2().c());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateNativeAdView(a_2 nativeAd, NativeAdView adView) {
-        nativeAd.f().getVideoController().a(new t_2.a_2() {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
+        nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
 
             }
         });
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        mediaView.setMediaContent(nativeAd.f());
+        mediaView.setMediaContent(nativeAd.getMediaContent());
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.c().toUpperCase());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
         // Check for null before reading the icon drawable. Without an icon, the icon view is
         // hidden.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Called last, after every asset view has been registered and filled.
@@ -216,7 +218,7 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         // Action numbers from the helper are handled by handleMoreClick.
         MoreListHelper helper = new MoreListHelper(this, moreContainer, 3);
         moreItems = helper.getMoreItems();
-        helper.setOnActionListener(action -> showInterstitialThen(action));
+        helper.setOnItemClickListener(action -> showInterstitialThen(action));
     }
 
     public void loadInfoRows() {
@@ -240,18 +242,18 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         adView = new AdView(activity);
         adView.setAdSize(GlobalFuntion.getAdSize(this));
         adView.setAdUnitId(id_admob_bannerMediation);
-        b_2 request = new b_2.a_2().c();
-        adView.b(request);
-        adView.setAdListener(new c_2() {
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e(i_2 i) {
-                super.e(i);
+            public void onAdFailedToLoad(LoadAdError i) {
+                super.onAdFailedToLoad(i);
                 hideAds();
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 lay_ads.removeAllViews();
                 lay_ads.addView(adView);
                 lay_ads.setVisibility(View.VISIBLE);
@@ -272,7 +274,7 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(bundle);
         setContentView(R.layout.phongtuc_tet);
         // Binding must come before the ad loads, which read lay_ads and the bound ad unit ids.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadNativeAd(this);
         loadBannerAd(this);
         // infoContainer and both fonts must be set before loadInfoRows, because addInfoRow adds to
@@ -294,10 +296,10 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         // Both ads are released before the activity is torn down. Either one may still be null if
         // it was never created.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

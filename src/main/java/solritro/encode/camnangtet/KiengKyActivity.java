@@ -38,12 +38,12 @@ import solritro.encode.utils.InternetConnection;
 
 import java.util.ArrayList;
 
-import ads.AdLoadError;
-import ads.AdLoadListener;
-import ads.VideoControl;
-import ads.VideoSettings;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
-import nativeads.NativeAdSettings;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Lists the KIENGKYTET rows as tap-to-expand title/info pairs, with banner and native ads. Back
@@ -98,8 +98,8 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 	public void onDestroy() {
 		// Either may be null: bannerAdView when there was no mobile connection, nativeAd until the
 		// first native ad is delivered.
-		if (null != bannerAdView) bannerAdView.a();
-		if (null != nativeAd) nativeAd.a();
+		if (null != bannerAdView) bannerAdView.destroy();
+		if (null != nativeAd) nativeAd.destroy();
 		super.onDestroy();
 	}
 
@@ -172,18 +172,18 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 		AdLoader.Builder builder = new AdLoader.Builder(activity, adKey)
 				.forNativeAd(nativeAd -> showNativeAd(layout, nativeAd));
 
-		VideoSettings videoOptions = new VideoSettings.Builder()
+		VideoOptions videoOptions = new VideoOptions.Builder()
 				.setStartMuted(true)
 				.build();
 
-		NativeAdSettings adOptions = new NativeAdSettings.Builder()
-				.setVideoSettings(videoOptions)
+		NativeAdOptions adOptions = new NativeAdOptions.Builder()
+				.setVideoOptions(videoOptions)
 				.build();
 
 		builder.withNativeAdOptions(adOptions);
-		builder.withAdListener(new AdLoadListener() {
+		builder.withAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(AdLoadError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				super.onAdFailedToLoad(loadAdError);
 				onNativeAdFailed();
 			}
@@ -194,7 +194,7 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 				// This only reveals the container. The ad view itself is inserted by showNativeAd.
 				layout.setVisibility(View.VISIBLE);
 			}
-		}).a().loadAd(new AdRequest.Builder().c());
+		}).build().loadAd(new AdRequest.Builder().build());
 	}
 
 	void onNativeAdFailed() {
@@ -206,7 +206,7 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 		// latest one for onDestroy.
 		if (nativeAd != null) {
 			Log.d("dev042", "Destroy Native ads when it exist");
-			nativeAd.a();
+			nativeAd.destroy();
 		}
 		nativeAd = ad;
 		NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_native_mediation_info, null);
@@ -216,19 +216,19 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-		VideoControl vc = nativeAd.f().getVideoController();
+		VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-		vc.setCallbacks(new VideoControl.Callbacks() {
+		vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 			@Override
-			public void onVideoEvent() {
-				super.onVideoEvent();
+			public void onVideoEnd() {
+				super.onVideoEnd();
 			}
 		});
 
 		MediaView mediaView = adView.findViewById(R.id.ad_media);
 		adView.setMediaView(mediaView);
 
-		mediaView.setMediaContent(nativeAd.f());
+		mediaView.setMediaContent(nativeAd.getMediaContent());
 		mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -236,15 +236,15 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-		((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-		((TextView) adView.getBodyView()).setText(nativeAd.b());
-		((TextView) adView.getCallToActionView()).setText(nativeAd.c().toUpperCase());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+		((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
 
 
-		if (nativeAd.e() == null) {
+		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 		adView.setNativeAd(nativeAd);
@@ -254,7 +254,7 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 		LinearLayout moreLayout = findViewById(R.id.lay_more);
 		MoreListHelper moreList = new MoreListHelper(this, moreLayout, 4);
 		// Lấy danh sách dữ liệu và lưu vào biến toàn cục nếu cần
-		moreItems = moreList.getItems();
+		moreItems = moreList.getMoreItems();
 		// handleMoreItemClick reads codes 10 to 14 as moreItems indices 0 to 4, so 12 opens
 		// moreItems.get(2).
 		moreList.setOnItemClickListener(this::showInterstitialThenAction);
@@ -273,12 +273,12 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 		bannerAdView = new AdView(activity);
 		bannerAdView.setAdSize(GlobalFuntion.getAdSize(this));
 		bannerAdView.setAdUnitId(id_admob_bannerMediation);
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAdView.loadAd(adRequest);
 
-		bannerAdView.setAdListener(new AdLoadListener() {
+		bannerAdView.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(AdLoadError adError) {
+			public void onAdFailedToLoad(LoadAdError adError) {
 				super.onAdFailedToLoad(adError);
 				hideBannerAd();
 			}

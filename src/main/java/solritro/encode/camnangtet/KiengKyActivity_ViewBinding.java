@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import binding.ViewBindingHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds txt_title, lay_ads and the two ad unit id strings onto a KiengKyActivity, and clears them
@@ -21,8 +21,8 @@ public class KiengKyActivity_ViewBinding implements Unbinder {
   public KiengKyActivity_ViewBinding(KiengKyActivity target, View source) {
     this.target = target;
 
-    target.txt_title = ViewBindingHelper.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
-    target.lay_ads = ViewBindingHelper.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+    target.txt_title = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
+    target.lay_ads = Utils.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
 
     Resources res = source.getContext().getResources();
     target.id_admob_native_1 = res.getString(R.string.id_admob_native);

@@ -38,12 +38,12 @@ import solritro.encode.utils.InternetConnection;
 
 import java.util.ArrayList;
 
-import ads.AdLoadError;
-import ads.AdLoadListener;
-import ads.VideoControl;
-import ads.VideoSettings;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
-import nativeads.NativeAdSettings;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Lists the PHONGTUCTET rows as tap-to-expand title/info pairs, with banner and native ads. Back
@@ -98,8 +98,8 @@ public class PhongTucActivity extends AppCompatActivity{
 	public void onDestroy() {
 		// Either may be null: bannerAdView when there was no mobile connection, nativeAd until the
 		// first native ad is delivered.
-		if (null != bannerAdView) bannerAdView.a();
-		if (null != nativeAd) nativeAd.a();
+		if (null != bannerAdView) bannerAdView.destroy();
+		if (null != nativeAd) nativeAd.destroy();
 		super.onDestroy();
 	}
 
@@ -178,18 +178,18 @@ public class PhongTucActivity extends AppCompatActivity{
 		AdLoader.Builder builder = new AdLoader.Builder(activity, adKey)
 				.forNativeAd(nativeAd -> showNativeAd(layout, nativeAd));
 
-		VideoSettings videoOptions = new VideoSettings.Builder()
+		VideoOptions videoOptions = new VideoOptions.Builder()
 				.setStartMuted(true)
 				.build();
 
-		NativeAdSettings adOptions = new NativeAdSettings.Builder()
-				.setVideoSettings(videoOptions)
+		NativeAdOptions adOptions = new NativeAdOptions.Builder()
+				.setVideoOptions(videoOptions)
 				.build();
 
 		builder.withNativeAdOptions(adOptions);
-		builder.withAdListener(new AdLoadListener() {
+		builder.withAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(AdLoadError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				super.onAdFailedToLoad(loadAdError);
 				onNativeAdFailed();
 			}
@@ -200,7 +200,7 @@ public class PhongTucActivity extends AppCompatActivity{
 				// This only reveals the container. The ad view itself is inserted by showNativeAd.
 				layout.setVisibility(View.VISIBLE);
 			}
-		}).a().loadAd(new AdRequest.Builder().c());
+		}).build().loadAd(new AdRequest.Builder().build());
 	}
 
 	void onNativeAdFailed() {
@@ -212,7 +212,7 @@ public class PhongTucActivity extends AppCompatActivity{
 		// latest one for onDestroy.
 		if (nativeAd != null) {
 			Log.d("dev042", "Destroy Native ads when it exist");
-			nativeAd.a();
+			nativeAd.destroy();
 		}
 		nativeAd = ad;
 		NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_native_mediation_info, null);
@@ -222,19 +222,19 @@ public class PhongTucActivity extends AppCompatActivity{
 	}
 
 	private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-		VideoControl vc = nativeAd.f().getVideoController();
+		VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-		vc.setCallbacks(new VideoControl.Callbacks() {
+		vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 			@Override
-			public void onVideoEvent() {
-				super.onVideoEvent();
+			public void onVideoEnd() {
+				super.onVideoEnd();
 			}
 		});
 
 		MediaView mediaView = adView.findViewById(R.id.ad_media);
 		adView.setMediaView(mediaView);
 
-		mediaView.setMediaContent(nativeAd.f());
+		mediaView.setMediaContent(nativeAd.getMediaContent());
 		mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -242,15 +242,15 @@ public class PhongTucActivity extends AppCompatActivity{
 		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-		((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-		((TextView) adView.getBodyView()).setText(nativeAd.b());
-		((TextView) adView.getCallToActionView()).setText(nativeAd.c().toUpperCase());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+		((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
 
 
-		if (nativeAd.e() == null) {
+		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
@@ -261,7 +261,7 @@ public class PhongTucActivity extends AppCompatActivity{
 		LinearLayout moreLayout = findViewById(R.id.lay_more);
 		MoreListHelper moreList = new MoreListHelper(this, moreLayout, 2);
 		// Lấy danh sách dữ liệu và lưu vào biến toàn cục nếu cần
-		moreItems = moreList.getItems();
+		moreItems = moreList.getMoreItems();
 		// handleMoreItemClick reads codes 10 to 14 as moreItems indices 0 to 4, so 11 opens
 		// moreItems.get(1).
 		moreList.setOnItemClickListener(this::showInterstitialThenAction);
@@ -280,12 +280,12 @@ public class PhongTucActivity extends AppCompatActivity{
 		bannerAdView.setAdSize(GlobalFuntion.getAdSize(this));
 		bannerAdView.setAdUnitId(id_admob_bannerMediation);
 
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAdView.loadAd(adRequest);
 
-		bannerAdView.setAdListener(new AdLoadListener() {
+		bannerAdView.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(AdLoadError adError) {
+			public void onAdFailedToLoad(LoadAdError adError) {
 				super.onAdFailedToLoad(adError);
 				hideBannerAd();
 			}

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import binding.ViewBindingHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds lay_ads and the two ad unit id strings onto a PhongTucActivity. The title view is not
@@ -20,7 +20,7 @@ public class PhongTucActivity_ViewBinding implements Unbinder {
   public PhongTucActivity_ViewBinding(PhongTucActivity target, View source) {
     this.target = target;
 
-    target.lay_ads = ViewBindingHelper.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+    target.lay_ads = Utils.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
 
     Resources res = source.getContext().getResources();
     target.id_admob_native_1 = res.getString(R.string.id_admob_native);

@@ -71,13 +71,13 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Any native ad already held gets a() before the field is overwritten. The container is
+     * Any native ad already held gets destroy() before the field is overwritten. The container is
      * emptied first, so it holds exactly one ad view.
      */
     private void showNativeAd(LinearLayout linearLayout, NativeAd nativeAd) {
         if (this.nativeAd != null) {
             Log.d("tetdev", "Destroy Native ads when it exist");
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         this.nativeAd = nativeAd;
         // Inflated with a null parent and attached to the container only after it is filled.
@@ -88,28 +88,28 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * A loaded ad is handed to showNativeAd for this container. h() makes the container visible,
-     * while e() only counts the failure and leaves the container's visibility as it was.
+     * A loaded ad is handed to showNativeAd for this container. onAdLoaded() makes the container
+     * visible, while onAdFailedToLoad() only counts the failure and leaves its visibility as it was.
      */
     private void requestNativeAd(Activity activity, LinearLayout linearLayout, String stringID) {
         // Lets the anonymous listener below reach this activity's methods.
         TetOriginActivity owner = this;
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, stringID).c(ad -> owner.showNativeAd(linearLayout, ad));
-        u1.u_2 videoOptions = new u1.u_2.a_2()
-                .b(true).a();
-        j2.a_2 adOptions = new j2.a_2.a_3()
-                .h(videoOptions).a();
-        builder.f(adOptions);
-        builder.e(new u1.c_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, stringID).forNativeAd(ad -> owner.showNativeAd(linearLayout, ad));
+        com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
+                .setStartMuted(true).build();
+        com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void e(u1.i_2 loadAdError) {
-                super.e(loadAdError);
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 owner.onNativeAdFailed();
             }
             
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 linearLayout.setVisibility(View.VISIBLE);
             }
         }).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
@@ -124,33 +124,33 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
      * asset view has been registered and filled.
      */
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-        nativeAd.f().getVideoController().a(new u1.t_2.a_2() {
+        nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
         com.google.android.gms.ads.nativead.MediaView mediaView = (com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        mediaView.setMediaContent(nativeAd.f());
+        mediaView.setMediaContent(nativeAd.getMediaContent());
 
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        // The call-to-action text c() is upper-cased without a null check, so it must be non-null.
+        // The call-to-action text is upper-cased without a null check, so it must be non-null.
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.c().toUpperCase());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
 
         // With no icon the icon view is hidden rather than left empty.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable((nativeAd.e()).a());
+            ((ImageView) adView.getIconView()).setImageDrawable((nativeAd.getIcon()).getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -203,7 +203,7 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
     private void setupMoreList() {
         LinearLayout moreContainer = findViewById(R.id.lay_more);
         MoreListHelper helper = new MoreListHelper(this, moreContainer, 1);
-        moreItems = helper.getItems();
+        moreItems = helper.getMoreItems();
         helper.setOnItemClickListener(this::showInterstitialThen);
     }
 
@@ -325,8 +325,8 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * With no mobile connection the banner is hidden and bannerAdView stays null. Otherwise the
-     * banner is added to lay_ads only once h() fires, and removeAllViews keeps a single banner
-     * there. e() hides the container.
+     * banner is added to lay_ads only once onAdLoaded() fires, and removeAllViews keeps a single
+     * banner there. onAdFailedToLoad() hides the container.
      */
     public void loadBannerAd(Activity activity) {
         if (!solritro.encode.utils.InternetConnection.checkMobileInternetConnect(activity)) {
@@ -337,16 +337,16 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
             bannerAdView.setAdUnitId(this.id_admob_bannerMediation);
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             bannerAdView.loadAd(adRequest);
-            bannerAdView.setAdListener(new u1.c_2() {
+            bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void e(u1.i_2 loadAdError) {
-                    super.e(loadAdError);
+                public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     hideBanner();
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     lay_ads.removeAllViews();
                     lay_ads.addView(bannerAdView);
                     lay_ads.setVisibility(View.VISIBLE);
@@ -364,10 +364,10 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
         // Either ad may be absent: no banner is built without a connection, and the native ad is
         // set only after a successful load.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

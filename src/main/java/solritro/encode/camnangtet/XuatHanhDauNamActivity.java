@@ -54,13 +54,13 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
     }
 
     /**
-     * Any held ad gets a() before it is replaced. The container is emptied, so it holds one ad
+     * Any held ad gets destroy() before it is replaced. The container is emptied, so it holds one ad
      * view.
      */
     private void showNativeAd(LinearLayout linearLayout, NativeAd nativeAd) {
         if (this.nativeAd != null) {
             Log.d("tetdev", "Destroy Native ads when it exist");
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         this.nativeAd = nativeAd;
         NativeAdView adView = (NativeAdView) this.getLayoutInflater().inflate(R.layout.ad_native_mediation_info, null);
@@ -71,23 +71,23 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
 
     private void requestNativeAd(Activity activity, LinearLayout linearLayout, String stringID) {
         XuatHanhDauNamActivity owner = this;
-        // h() makes the container visible; e() only counts the failure.
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, stringID).c(ad -> owner.showNativeAd(linearLayout, ad));
-        u1.u_2 videoOptions = new u1.u_2.a_2()
-                .b(true).a();
-        j2.a_2 adOptions = new j2.a_2.a_3()
-                .h(videoOptions).a();
-        builder.f(adOptions);
-        builder.e(new u1.c_2() {
+        // onAdLoaded() makes the container visible; onAdFailedToLoad() only counts the failure.
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, stringID).forNativeAd(ad -> owner.showNativeAd(linearLayout, ad));
+        com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
+                .setStartMuted(true).build();
+        com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void e(u1.i_2 loadAdError) {
-                super.e(loadAdError);
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 owner.onNativeAdFailed();
             }
             
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 linearLayout.setVisibility(View.VISIBLE);
             }
         }).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
@@ -101,32 +101,32 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
      * setNativeAd comes last, after every asset view is registered and filled.
      */
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-        nativeAd.f().getVideoController().a(new u1.t_2.a_2() {
+        nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
         com.google.android.gms.ads.nativead.MediaView mediaView = (com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        mediaView.setMediaContent(nativeAd.f());
+        mediaView.setMediaContent(nativeAd.getMediaContent());
 
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        // c() is upper-cased without a null check, so it must be non-null.
+        // getCallToAction() is upper-cased without a null check, so it must be non-null.
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.c().toUpperCase());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable((nativeAd.e()).a());
+            ((ImageView) adView.getIconView()).setImageDrawable((nativeAd.getIcon()).getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -175,7 +175,7 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
         LinearLayout moreContainer = findViewById(R.id.lay_more);
         // Click ids go straight to showInterstitialThen, so they must be 100 or fall in 10..14.
         MoreListHelper helper = new MoreListHelper(this, moreContainer, 5);
-        moreItems = helper.getItems();
+        moreItems = helper.getMoreItems();
         helper.setOnItemClickListener(this::showInterstitialThen);
     }
 
@@ -220,7 +220,7 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
 
     /**
      * With no connection bannerAdView stays null and the banner is hidden. Otherwise it is
-     * attached to lay_ads only once h() fires.
+     * attached to lay_ads only once onAdLoaded() fires.
      */
     public void loadBannerAd(Activity activity) {
         if (!solritro.encode.utils.InternetConnection.checkMobileInternetConnect(activity)) {
@@ -231,16 +231,16 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
             bannerAdView.setAdUnitId(this.id_admob_bannerMediation);
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             bannerAdView.loadAd(adRequest);
-            bannerAdView.setAdListener(new u1.c_2() {
+            bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void e(u1.i_2 loadAdError) {
-                    super.e(loadAdError);
+                public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     hideBanner();
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     lay_ads.removeAllViews();
                     lay_ads.addView(bannerAdView);
                     lay_ads.setVisibility(View.VISIBLE);
@@ -258,10 +258,10 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
         // Either ad may be missing: no banner is built offline, and the native ad is set only
         // after a successful load.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

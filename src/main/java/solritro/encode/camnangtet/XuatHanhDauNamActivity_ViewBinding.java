@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import t1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Same bindings as for TetOriginActivity: lay_ads and both ad unit id strings.
@@ -19,7 +19,7 @@ public class XuatHanhDauNamActivity_ViewBinding implements Unbinder {
   public XuatHanhDauNamActivity_ViewBinding(XuatHanhDauNamActivity target, View source) {
     this.target = target;
 
-    target.lay_ads = a_2.c(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+    target.lay_ads = Utils.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
     Resources res = source.getContext().getResources();
     target.id_admob_native_1 = res.getString(R.string.id_admob_native);
     target.id_admob_bannerMediation = res.getString(R.string.id_admob_bannerMediation);

@@ -121,9 +121,7 @@ public class InfoSMSActivity extends AppCompatActivity {
                 } else {
                     pushEventFuntion(InfoSMSActivity.this, "btnsharewish_infosms");
                     Intent intent = new Intent(InfoSMSActivity.this, ShareWish.class);
-                    // ShareWish receives the wish under KEY_INTENT_OBJECT here, not under
-                    // "ObjectWish" as in the other branches.
-                    intent.putExtra(GlobalValue.KEY_INTENT_OBJECT, objectIs);
+                    intent.putExtra("ObjectWish", objectIs);
                     startActivity(intent);
                 }
 

@@ -31,7 +31,7 @@ import solritro.encode.utils.InternetConnection;
 
 import java.util.ArrayList;
 
-import u1.i_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Menu of wish categories. Every tap, including back, goes through showAdThenAction, so no action
@@ -62,14 +62,14 @@ public class MenuSMSActivity extends AppCompatActivity implements View.OnClickLi
 		initViews();
 		setupMoreMenu();
 		FBAnalytics.pushEventScreen(this, "MenuSMSActivity");
-		((TetApplication) getApplication()).onMenuSmsOpened();
+		((TetApplication) getApplication()).onAppForegrounded();
 	}
 
 	@Override
 	public void onDestroy() {
 		// bannerAdView stays null when there was no connection in onCreate.
 		if (bannerAdView != null) {
-			bannerAdView.a();
+			bannerAdView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -131,17 +131,17 @@ public class MenuSMSActivity extends AppCompatActivity implements View.OnClickLi
 		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAdView.loadAd(adRequest);
 
-		bannerAdView.setAdListener(new u1.c_2() {
+		bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void e(i_2 errorCode) {
+			public void onAdFailedToLoad(LoadAdError errorCode) {
 				// gone layout ads
-				super.e(errorCode);
+				super.onAdFailedToLoad(errorCode);
 				hideBannerAd();
 			}
 
 			@Override
-			public void h() {
-				super.h();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				// Clearing first keeps the same AdView from being added again while it still has
 				// this parent, which would throw IllegalStateException.
 				lay_ads.removeAllViews();

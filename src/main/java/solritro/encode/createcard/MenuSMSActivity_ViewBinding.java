@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import t1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the annotated fields of MenuSMSActivity. The field names here must match those declared
@@ -19,8 +19,17 @@ public class MenuSMSActivity_ViewBinding implements Unbinder {
 	public MenuSMSActivity_ViewBinding(MenuSMSActivity target, View source) {
 		this.target = target;
 
-		target.lay_ads = a_2.c(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+		target.lay_ads = Utils.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
 		// The ad unit id is read once from resources when binding.
 		target.id_admob_bannerMediation = source.getContext().getResources().getString(R.string.id_admob_bannerMediation);
+	}
+
+	@Override
+	public void unbind() {
+		MenuSMSActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.lay_ads = null;
 	}
 }

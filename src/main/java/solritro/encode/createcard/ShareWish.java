@@ -32,7 +32,7 @@ import solritro.encode.tetnguyendan.TetApplication;
 import solritro.encode.utils.GlobalFuntion;
 import solritro.encode.utils.InternetConnection;
 
-import u1.i_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows one wish and steps through the rows of its table with wrap-around. From here the user can
@@ -63,13 +63,13 @@ public class ShareWish extends AppCompatActivity implements View.OnClickListener
 		// Needs txt_info, lay_control_info and dbAdapter from initViews, so it must run after it.
 		bindWishFromIntent();
 		FBAnalytics.pushEventScreen(this, "ShareWish");
-		((TetApplication) getApplication()).onShareWishOpened();
+		((TetApplication) getApplication()).onAppForegrounded();
 	}
 	@Override
 	public void onDestroy() {
 		if (bannerAdView != null) {
 			// bannerAdView stays null when there was no connection in onCreate.
-			bannerAdView.a();
+			bannerAdView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -141,17 +141,17 @@ public class ShareWish extends AppCompatActivity implements View.OnClickListener
 		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAdView.loadAd(adRequest);
 
-		bannerAdView.setAdListener(new u1.c_2() {
+		bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void e(i_2 errorCode) {
+			public void onAdFailedToLoad(LoadAdError errorCode) {
 				// gone layout ads
-				super.e(errorCode);
+				super.onAdFailedToLoad(errorCode);
 				hideBannerAd();
 			}
 
 			@Override
-			public void h() {
-				super.h();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				// Clearing first keeps the same AdView from being added again while it still has
 				// this parent.
 				lay_ads.removeAllViews();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import t1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the annotated fields of ShareWish. The field names must match those declared there.
@@ -18,8 +18,17 @@ public class ShareWish_ViewBinding implements Unbinder {
 	public ShareWish_ViewBinding(ShareWish target, View source) {
 		this.target = target;
 
-		target.lay_ads = a_2.c(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+		target.lay_ads = Utils.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
 		// The ad unit id is read from resources once, when binding.
 		target.id_admob_bannerMediation = source.getContext().getResources().getString(R.string.id_admob_bannerMediation);
+	}
+
+	@Override
+	public void unbind() {
+		ShareWish target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.lay_ads = null;
 	}
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import androidx.preference.d_2;
+import androidx.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ public class DBAdapter extends SQLiteOpenHelper {
         // as 1. Whenever that differs from DATA_VERSION, the file is deleted so that a fresh copy
         // is taken from assets.
         if (databaseExists()) {
-            SharedPreferences dbPrefs = d_2.b(context);
+            SharedPreferences dbPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             int currentDbVer = dbPrefs.getInt(SP_KEY_DB_VER, 1);
             // Check if the database should be updated
             if (DATA_VERSION != currentDbVer) {
@@ -114,7 +114,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 
             os.flush();
 
-            SharedPreferences.Editor dbInfoEditor = d_2.b(context).edit();
+            SharedPreferences.Editor dbInfoEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
             dbInfoEditor.putInt(SP_KEY_DB_VER, DATA_VERSION);
             dbInfoEditor.apply();

@@ -30,12 +30,12 @@ import solritro.encode.tetnguyendan.TetApplication;
 import solritro.encode.utils.GlobalFuntion;
 import solritro.encode.utils.InternetConnection;
 
-import imageloader.LoaderConfig;
-import imageloader.PictureLoader;
-import imageloader.PictureOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import adcallbacks.AdEventListener;
-import adcallbacks.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Grid of card images. Choosing one or pressing back first goes through the interstitial manager,
@@ -90,9 +90,9 @@ public class GalleryCardActivity extends Activity {
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdLoadError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 hideAds();
             }
@@ -130,7 +130,7 @@ public class GalleryCardActivity extends Activity {
     public void onDestroy() {
         // Null when loadBannerAd returned early for lack of a connection.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -158,7 +158,7 @@ public class GalleryCardActivity extends Activity {
         Context context;
         private LayoutInflater inflater;
 
-        private PictureOptions options;
+        private DisplayImageOptions options;
 
         ImageAdapter(Context context) {
             this.context = context;
@@ -166,7 +166,7 @@ public class GalleryCardActivity extends Activity {
 
             // One placeholder drawable covers loading, an empty URL and failure. RGB_565 uses 2
             // bytes per pixel instead of 4, which halves bitmap memory.
-            options = new PictureOptions.Builder()
+            options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.anh_chuc_mung)
                     .showImageForEmptyUri(R.drawable.anh_chuc_mung)
                     .showImageOnFail(R.drawable.anh_chuc_mung)
@@ -208,11 +208,11 @@ public class GalleryCardActivity extends Activity {
                 holder = (ImageViewHolder) view.getTag();
             }
 
-            LoaderConfig config = new LoaderConfig.Builder(context).
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).
                     build();
-            PictureLoader.getInstance().init(config);
+            ImageLoader.getInstance().init(config);
 
-            PictureLoader.getInstance().displayImageWithProgress(images[position], holder.image, options, new imagelisteners.LoadingListener() {
+            ImageLoader.getInstance().displayImage(images[position], holder.image, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // Reset so a recycled row does not show the previous image's progress.
@@ -221,7 +221,7 @@ public class GalleryCardActivity extends Activity {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, imageassist.LoadFailure failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     holder.progress.setVisibility(View.GONE);
                 }
 

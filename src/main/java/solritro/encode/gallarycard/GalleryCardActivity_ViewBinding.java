@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import binding.ViewBindingHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds lay_ads and the banner ad unit id onto the activity.
@@ -19,7 +19,7 @@ public class GalleryCardActivity_ViewBinding implements Unbinder {
   public GalleryCardActivity_ViewBinding(GalleryCardActivity target, View source) {
     this.target = target;
 
-    target.lay_ads = ViewBindingHelper.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+    target.lay_ads = Utils.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
 
     target.id_admob_bannerMediation = source.getContext().getResources().getString(R.string.id_admob_bannerMediation);
   }

@@ -39,14 +39,14 @@ import solritro.encode.tetnguyendan.TetApplication;
 import solritro.encode.utils.GlobalFuntion;
 import solritro.encode.utils.InternetConnection;
 
-import imageassist.ScaleMode;
-import imagedisplay.AnimatedDisplayer;
-import imageloader.LoaderConfig;
-import imageloader.PictureLoader;
-import imageloader.PictureOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import adcallbacks.AdEventListener;
-import adcallbacks.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Pager over the card images. Save, share, back and page changes all go through the interstitial,
@@ -155,16 +155,16 @@ public class ShareCardActivity extends Activity {
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new CardPagerAdapter(this));
         pager.setCurrentItem(currentIndex);
-        pager.c(new ViewPager.i_2() {
-            public void a(int arg0, float arg1, int arg2) {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             // Keeps currentIndex in step with the shown page, then refreshes the title through
             // action 3 after the interstitial.
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 currentIndex = arg0;
                 handlePageChange(ShareCardActivity.this, 3);
             }
@@ -181,7 +181,7 @@ public class ShareCardActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -195,13 +195,13 @@ public class ShareCardActivity extends Activity {
                 if (shouldShowRequestPermissionRationale(permissions[0])) {
 
                     new AlertDialog.Builder(ShareCardActivity.this)
-                            .k(getResources().getString(R.string.request_per))
-                            .f(getResources().getString(R.string.request_per_info_storage))
-                            .i(getResources().getString(R.string.lbl_yes), (dialog, which) ->
+                            .setTitle(getResources().getString(R.string.request_per))
+                            .setMessage(getResources().getString(R.string.request_per_info_storage))
+                            .setPositiveButton(getResources().getString(R.string.lbl_yes), (dialog, which) ->
                                     onRationaleConfirmed(dialog, which))
-                            .g(getResources().getString(R.string.lbl_cancel), (dialog, which) ->
+                            .setNegativeButton(getResources().getString(R.string.lbl_cancel), (dialog, which) ->
                                     onStorageDenied(dialog, which))
-                            .l();
+                            .show();
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Saves with the bitmap and pendingShare set by the action that asked.
                     GlobalFuntion.saveimage(this, currentBitmap, pendingShare);
@@ -209,10 +209,10 @@ public class ShareCardActivity extends Activity {
                     // Denied without a rationale, so only a notice is shown and nothing is
                     // requested again.
                     new AlertDialog.Builder(ShareCardActivity.this)
-                            .k(getResources().getString(R.string.request_per))
-                            .f(getResources().getString(R.string.noti_nevel_request))
-                            .i(getResources().getString(R.string.lbl_yes), (dialog, which) ->
-                                    dismissDialog(dialog, which)).l();
+                            .setTitle(getResources().getString(R.string.request_per))
+                            .setMessage(getResources().getString(R.string.noti_nevel_request))
+                            .setPositiveButton(getResources().getString(R.string.lbl_yes), (dialog, which) ->
+                                    dismissDialog(dialog, which)).show();
                 }
                 break;
         }
@@ -230,9 +230,9 @@ public class ShareCardActivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdLoadError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 hideAds();
             }
@@ -273,7 +273,7 @@ public class ShareCardActivity extends Activity {
         Context context;
         private LayoutInflater inflater;
 
-        private PictureOptions options;
+        private DisplayImageOptions options;
 
         CardPagerAdapter(Context context) {
             this.context = context;
@@ -281,19 +281,19 @@ public class ShareCardActivity extends Activity {
 
             // Unlike the grid options, no loading placeholder or memory caching is set. Failures
             // and empty URLs still show the placeholder drawable.
-            options = new PictureOptions.Builder()
+            options = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(R.drawable.anh_chuc_mung)
                     .showImageOnFail(R.drawable.anh_chuc_mung)
                     .resetViewBeforeLoading(true)
                     .cacheOnDisk(true)
-                    .imageScaleType(ScaleMode.EXACTLY)
+                    .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true)
-                    .displayer(new AnimatedDisplayer(300))
+                    .displayer(new FadeInBitmapDisplayer(300))
                     .build();
         }
 
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -313,12 +313,12 @@ public class ShareCardActivity extends Activity {
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             final ProgressBar loading = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
-            LoaderConfig config = new LoaderConfig.Builder(context)
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                     .build();
-            PictureLoader.getInstance().init(config);
+            ImageLoader.getInstance().init(config);
 
-            PictureLoader.getInstance().displayImage(imageUrls[position], imageView, options, new imagelisteners.LoadingListener() {
-                public void onLoadingFailed(String imageUri, View view, imageassist.LoadFailure failReason) {
+            ImageLoader.getInstance().displayImage(imageUrls[position], imageView, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     // Stays null for any failure type not listed here.
                     String message = null;
                     switch (failReason.getType()) {

@@ -30,8 +30,8 @@ import solritro.encode.utils.InternetConnection;
 
 import java.util.ArrayList;
 
-import u1.c_2;
-import u1.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Lists the prayer texts by occasion. There are eleven group headers, and each header's child
@@ -55,7 +55,7 @@ public class PeldeNex extends ExpandableListActivity {
     public void onDestroy() {
         // adView is null when no connection was found in onCreate.
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -69,17 +69,17 @@ public class PeldeNex extends ExpandableListActivity {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e(i_2 adError) {
-                    super.e(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     hideAds();
                 }
 
                 @Override
-                public void h() {
-                    super.h();
-                    // Clearing the container first means that if h() runs again, adView is not
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    // Clearing the container first means that if onAdLoaded() runs again, adView is not
                     // added while it still has a parent. Adding a view that already has a parent
                     // throws.
                     lay_ads.removeAllViews();

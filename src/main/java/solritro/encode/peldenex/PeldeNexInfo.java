@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import morelist.MoreListHelper;
+import more.MoreListHelper;
 
 import solritro.encode.database.DataBaseAdapter;
 import solritro.encode.object.ObjectMore;
@@ -34,7 +34,7 @@ import solritro.encode.utils.InternetConnection;
 
 import java.util.ArrayList;
 
-import u1.i_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows one prayer record: a header and three collapsible rows. The record id comes from the
@@ -54,7 +54,7 @@ public class PeldeNexInfo extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -66,18 +66,18 @@ public class PeldeNexInfo extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
-            // The banner is added to lay_ads only in h(). e() hides the container, so a failed
-            // load leaves no empty space.
-            adView.setAdListener(new u1.c_2() {
+            // The banner is added to lay_ads only in onAdLoaded(). onAdFailedToLoad() hides the
+            // container, so a failed load leaves no empty space.
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void e(i_2 adError) {
-                    super.e(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     hideAds();
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     lay_ads.removeAllViews();
                     lay_ads.addView(adView);
                     lay_ads.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import t1.a_2;
+import butterknife.internal.Utils;
 
 public class PeldeNexInfo_ViewBinding implements Unbinder
 {
@@ -18,11 +18,19 @@ public class PeldeNexInfo_ViewBinding implements Unbinder
         this.target = target;
         // Fills the fields declared by @BindView and @BindString. The resource ids must match
         // those annotations.
-        target.lay_ads = a_2.c(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
+        target.lay_ads = Utils.findRequiredViewAsType(source, R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
         Context context = source.getContext();
         // Read when binding happens, so ButterKnife.bind must run before loadBannerAd uses the ad
         // unit id.
         target.id_admob_bannerMediation = context.getResources().getString(R.string.id_admob_bannerMediation);
     }
 
+    @Override
+    public void unbind() {
+        PeldeNexInfo target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lay_ads = null;
+    }
 }

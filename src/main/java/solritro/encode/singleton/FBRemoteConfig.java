@@ -1,6 +1,6 @@
 package solritro.encode.singleton;
 
-import a5.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ public class FBRemoteConfig {
      * 3600 seconds, which is one hour. It is passed into the settings object built in init.
      */
     private long CONFIG_EXPIRE_SECOND = 3600;
-    private k_2 firebaseRemoteConfigSettings;
+    private FirebaseRemoteConfigSettings firebaseRemoteConfigSettings;
 
     public static FBRemoteConfig getInstance() {
         if (ourInstance == null) {
@@ -31,16 +31,16 @@ public class FBRemoteConfig {
 
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        firebaseRemoteConfigSettings = new k_2.b_2()
-                .d(CONFIG_EXPIRE_SECOND)
-                .c();
-        firebaseRemoteConfig.t(firebaseRemoteConfigSettings);
-        firebaseRemoteConfig.u(R.xml.remote_config_defaults);
-        firebaseRemoteConfig.i()
-                .c(task -> {
+        firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(CONFIG_EXPIRE_SECOND)
+                .build();
+        firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings);
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        firebaseRemoteConfig.fetch()
+                .addOnCompleteListener(task -> {
                     // The follow-up call runs only when this check on the task result passes.
-                    if (task.m()) {
-                        firebaseRemoteConfig.g();
+                    if (task.isSuccessful()) {
+                        firebaseRemoteConfig.activate();
                     }
                 });
     }

@@ -12,14 +12,14 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import f2.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import solritro.encode.tetnguyendan.R;
 import solritro.encode.tetnguyendan.SplashActivity;
 import solritro.encode.utils.InternetConnection;
 
-import u1.h_2;
-import u1.i_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Process-wide singleton. It holds at most one loaded interstitial, and it allows a show only
@@ -28,7 +28,7 @@ import u1.i_2;
 public class InterstitialAdManager {
     private static InterstitialAdManager singleton;
 
-    private a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private AdCloseListener adCloseListener;
 
@@ -103,7 +103,7 @@ public class InterstitialAdManager {
      * Counters start again at each init. They only label analytics events.
      */
     public void init(final Context context) {
-        MobileAds.b(context);
+        MobileAds.initialize(context);
 
         isReloaded = false;
         countInterShow = 0;
@@ -146,17 +146,17 @@ public class InterstitialAdManager {
             if (mInterstitialAd == null) {
                 countInterLoad++;
                 pushEvent(context, "InterLoad", "number_" + countInterLoad);
-                a_2.b(
+                InterstitialAd.load(
                         context,
                         getId,
                         new AdRequest.Builder().build(),
-                        new f2.b_2() {
+                        new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                             @Override
-                            public void onAdFailedToLoad(i_2 adError) {
+                            public void onAdFailedToLoad(LoadAdError adError) {
                                 super.onAdFailedToLoad(adError);
-                                Log.i("mnx293 inters error:", adError.c());
+                                Log.i("mnx293 inters error:", adError.getMessage());
                                 mInterstitialAd = null;
-                                pushEvent(context, "InterFail", "errorCode:" + adError.a());
+                                pushEvent(context, "InterFail", "errorCode:" + adError.getCode());
 
                                 // retry the load once until the next ad is shown
                                 if (!isReloaded) {
@@ -166,11 +166,11 @@ public class InterstitialAdManager {
                             }
 
                             @Override
-                            public void onAdLoaded(a_2 interstitialAd) {
+                            public void onAdLoaded(InterstitialAd interstitialAd) {
                                 super.onAdLoaded(interstitialAd);
                                 mInterstitialAd = interstitialAd;
                                 Log.i("mnx293 inters: ", "onAdLoaded");
-                                interstitialAd.c(new h_2() {
+                                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         // Cleared before the reload so it passes the null check in
@@ -184,7 +184,7 @@ public class InterstitialAdManager {
                                     }
 
                                     @Override
-                                    public void onAdFailedToShowFullScreenContent(u1.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                         // No reload happens here. The next showInterstitialAd
                                         // takes its else branch and starts one.
                                         mInterstitialAd = null;
@@ -255,7 +255,7 @@ public class InterstitialAdManager {
             isReloaded = false;
             // Stored before showing so the dismiss callback reaches this caller.
             this.adCloseListener = adCloseListener;
-            mInterstitialAd.e(context);
+            mInterstitialAd.show(context);
             // The gap clock starts when the ad is shown, not when it is dismissed.
             resetCountLoadAdWhenShowInterAds();
         } else {

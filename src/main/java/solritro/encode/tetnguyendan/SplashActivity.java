@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
-import b5.e_2;
+import com.google.gson.Gson;
 
 import butterknife.BindArray;
 import butterknife.ButterKnife;
@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 
 import solritro.encode.ads.houseads.ListAds;
 import solritro.encode.ads.houseads.Parent;
@@ -210,7 +211,7 @@ public class SplashActivity extends AppCompatActivity {
         isRunning = true;
         // FBRemoteConfig and InterstitialAdManager must be initialised before anything in this
         // activity relies on them.
-        k4.d_2.p(this);
+        FirebaseApp.initializeApp(this);
         FBRemoteConfig.getInstance().init(getApplicationContext());
         InterstitialAdManager.getInstance().init(getApplicationContext());
         updateUserDays();
@@ -232,8 +233,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public void onLinkResponse(String jsonResponse) {
         try {
-            e_2 gson = new e_2();
-            this.parent = gson.i(jsonResponse, Parent.class);
+            Gson gson = new Gson();
+            this.parent = gson.fromJson(jsonResponse, Parent.class);
             this.adList = this.parent.listAds;
             this.adCount = this.adList.length;
             // Old house ads are removed only after the new list parsed. A parse failure keeps

@@ -20,4 +20,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
         splashActivity.link_URL_List = context.getResources().getStringArray(R.array.arr_link_old_custom_ads_fragmore);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

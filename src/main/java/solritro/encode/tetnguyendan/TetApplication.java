@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -17,12 +17,12 @@ import solritro.encode.singleton.InterstitialAdManager;
 
 import java.util.Date;
 
-import u1.h_2;
-import u1.i_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /** Application class that initializes, loads and show ads when activities change states. */
 public class TetApplication extends Application
-        implements Application.ActivityLifecycleCallbacks, c_2 {
+        implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
@@ -35,15 +35,15 @@ public class TetApplication extends Application
         // one.
         registerActivityLifecycleCallbacks(this);
 
-        Log.d("TetApplication", "Google Mobile Ads SDK Version: "+ MobileAds.a());
+        Log.d("TetApplication", "Google Mobile Ads SDK Version: "+ MobileAds.getVersion());
 
-        MobileAds.c(
+        MobileAds.initialize(
                 this,
                 initializationStatus -> {
                 });
 
         // Listen to the Lifecycle events for the entire application.
-        y_2.k().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Create the app open ad manager.
         appOpenAdManager = new AppOpenAdManager();
@@ -70,31 +70,31 @@ public class TetApplication extends Application
     }
 
     @Override
-    public void a(@NonNull q_2 owner) {
-        androidx.lifecycle.b_2.d(this, owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         if (isAppInForeground) {
             showAdIfAvailableOnForeground();
         }
     }
 
     @Override
-    public void b(@NonNull q_2 owner) {
-        androidx.lifecycle.b_2.b(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void c(@NonNull q_2 owner) {
-        androidx.lifecycle.b_2.a(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void e(@NonNull q_2 owner) {
-        androidx.lifecycle.b_2.c(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void f(@NonNull q_2 owner) {
-        androidx.lifecycle.b_2.e(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     public void onAppForegrounded() {
@@ -102,8 +102,8 @@ public class TetApplication extends Application
     }
 
     @Override
-    public void g(@NonNull q_2 owner) {
-        androidx.lifecycle.b_2.f(this, owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     public void onAppBackgrounded() {
@@ -145,7 +145,7 @@ public class TetApplication extends Application
     /** Inner class that loads and shows app open ads. */
     private class AppOpenAdManager {
 
-        private w1.a_2 appOpenAd = null;
+        private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
 
@@ -169,16 +169,16 @@ public class TetApplication extends Application
             }
 
             isLoadingAd = true;
-            w1.a_2.b(context, AD_UNIT_ID, new com.google.android.gms.ads.b_2.a_2().c(), 1,new w1.a_2.a_3() {
+            com.google.android.gms.ads.appopen.AppOpenAd.load(context, AD_UNIT_ID, new com.google.android.gms.ads.AdRequest.Builder().build(), 1,new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(@NonNull w1.a_2 ad) {
+                        public void onAdLoaded(@NonNull com.google.android.gms.ads.appopen.AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             loadTime = (new Date()).getTime();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(@NonNull i_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             // Only the flag is cleared, so the next show attempt starts a new
                             // load.
                             isLoadingAd = false;
@@ -226,8 +226,8 @@ public class TetApplication extends Application
                 return;
             }
 
-            appOpenAd.c(
-                    new h_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // An ad is used once. It is cleared on both dismiss and failure, and a
@@ -244,7 +244,7 @@ public class TetApplication extends Application
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(@NonNull u1.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                             appOpenAd = null;
                             isShowingAd = false;
 
@@ -259,7 +259,7 @@ public class TetApplication extends Application
             // Stays true until the dismiss or fail callback clears it, and showAdWithCallback
             // returns early meanwhile.
             isShowingAd = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }
 
         /**

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import moremenu.MoreListHelper;
+import more.MoreListHelper;
 
 import solritro.encode.database.DataBaseAdapter;
 import solritro.encode.object.ObjectManagerXD;
@@ -347,7 +347,7 @@ public class InfoXongDatActivity extends AppCompatActivity implements View.OnCli
         initMoreMenu();
         loadIntentData();
         FBAnalytics.pushEventScreen(this, "InfoXongDatActivity");
-        ((TetApplication) getApplication()).onScreenOpened();
+        ((TetApplication) getApplication()).onAppForegrounded();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import fragments.MeoVatFragment;
@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 import solritro.encode.singleton.FBAnalytics;
 import solritro.encode.singleton.InterstitialAdManager;
@@ -33,8 +33,8 @@ import solritro.encode.utils.InternetConnection;
 
 import java.util.LinkedList;
 
-import u1.c_2;
-import u1.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Hosts two swipeable tabs. Page 0 is MeoVatFragment and page 1 is MonNgonFragment, and the tab
@@ -47,9 +47,9 @@ public class MenuMonNgon_MeoVat extends FragmentActivity implements View.OnClick
 	TextView meoVatTab, monNgonTab;
 	RelativeLayout layMeoVat;
 	AdView adView;
-	@BindString
+	@BindString(R.string.id_admob_bannerMediation)
 	String id_admob_bannerMediation;
-	@BindView
+	@BindView(R.id.lay_ads)
 	LinearLayout lay_ads;
 
 	@Override
@@ -69,10 +69,10 @@ public class MenuMonNgon_MeoVat extends FragmentActivity implements View.OnClick
 	}
 
 	/**
-	 * Both fragments are created once, when the adapter is built. u returns the fragment at a
-	 * position and e reports the count, which is always two.
+	 * Both fragments are created once, when the adapter is built. getItem returns the fragment at
+	 * a position and getCount reports the count, which is always two.
 	 */
-	class TabPagerAdapter extends n_2 {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 		LinkedList<Fragment> fragments = new LinkedList<Fragment>();
 
 		public TabPagerAdapter(FragmentManager fm, int behavior) {
@@ -84,12 +84,12 @@ public class MenuMonNgon_MeoVat extends FragmentActivity implements View.OnClick
 		}
 
 		@Override
-		public Fragment u(int i) {
+		public Fragment getItem(int i) {
 			return fragments.get(i);
 		}
 
 		@Override
-		public int e() {
+		public int getCount() {
 			return fragments.size();
 		}
 
@@ -99,11 +99,11 @@ public class MenuMonNgon_MeoVat extends FragmentActivity implements View.OnClick
 		fragmentManager = getSupportFragmentManager();
 		pagerAdapter = new TabPagerAdapter(fragmentManager, 1);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.c(new ViewPager.i_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			// Highlights the tab of the selected page
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				// The selected tab gets #f8d229 text and a transparent background, and the other
 				// tab gets #804800 text with color_menu_meovat. Any other position leaves the
 				// colours unchanged.
@@ -130,11 +130,11 @@ public class MenuMonNgon_MeoVat extends FragmentActivity implements View.OnClick
 			}
 
 			@Override
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -155,26 +155,26 @@ public class MenuMonNgon_MeoVat extends FragmentActivity implements View.OnClick
 
 	public void initBannerAd() {
 		// Without a mobile connection the container is hidden, but the request below is still
-		// made, and the h callback sets the container visible again.
+		// made, and the onAdLoaded callback sets the container visible again.
 		if (!InternetConnection.checkMobileInternetConnect(this)) {
 			lay_ads.setVisibility(View.GONE);
 		}
 		adView = new AdView(this);
 		adView.setAdSize(GlobalFuntion.getAdSize(this));
 		adView.setAdUnitId(id_admob_bannerMediation);
-		b_2 adRequest = new b_2.a_2().c();
-		adView.b(adRequest);
-		// The AdView is added to lay_ads only in h, while e hides the container.
-		adView.setAdListener(new c_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		// The AdView is added to lay_ads only in onAdLoaded, while onAdFailedToLoad hides the container.
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void e(i_2 errorCode) {
-				super.e(errorCode);
+			public void onAdFailedToLoad(LoadAdError errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				lay_ads.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void h() {
-				super.h();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				lay_ads.removeAllViews();
 				lay_ads.addView(adView);
 				lay_ads.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class MenuMonNgon_MeoVat extends FragmentActivity implements View.OnClick
 	@Override
 	public void onDestroy() {
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 		super.onDestroy();
 	}
 	private void showInterstitialThenAction(final int action) {

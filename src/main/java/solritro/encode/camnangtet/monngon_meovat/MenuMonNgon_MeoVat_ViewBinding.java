@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import t1.a_2;
+import butterknife.internal.Utils;
 
 public class MenuMonNgon_MeoVat_ViewBinding implements Unbinder {
 	private MenuMonNgon_MeoVat target;
@@ -17,7 +17,7 @@ public class MenuMonNgon_MeoVat_ViewBinding implements Unbinder {
 	public MenuMonNgon_MeoVat_ViewBinding(MenuMonNgon_MeoVat target, View source) {
 		this.target = target;
 
-		target.lay_ads = a_2.c(source,
+		target.lay_ads = Utils.findRequiredViewAsType(source,
 				R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
 		Context context = source.getContext();
 		Resources res = context.getResources();

@@ -15,10 +15,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import more.MoreListHelper;
 
@@ -36,10 +36,10 @@ import solritro.encode.utils.InternetConnection;
 
 import java.util.ArrayList;
 
-import u1.c_2;
-import u1.i_2;
-import u1.t_2;
-import u1.u_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Shows one entry passed in by intent, together with a native ad, a banner ad and a more list.
@@ -49,15 +49,15 @@ public class MonNgonInfo extends Activity {
 	ObjectPhongTucTet phongTucTet;
 	Typeface regularTypeface, semiboldTypeface;
 	TextView nameText, infoText, titleText;
-	@BindView
+	@BindView(R.id.lay_ads)
 	LinearLayout lay_ads;
-	@BindString
+	@BindString(R.string.id_admob_native)
 	String id_admob_native_1;
-	@BindString
+	@BindString(R.string.id_admob_bannerMediation)
 	String id_admob_bannerMediation;
 	AdView adView;
 	private ArrayList<ObjectMore> moreItems;
-	private a_2 nativeAd;
+	private NativeAd nativeAd;
 	/**
 	 * These counters only grow: nativeRequestCount by one per native request, failedNativeCount by
 	 * one per failed native load.
@@ -93,12 +93,12 @@ public class MonNgonInfo extends Activity {
 		requestNativeAd(activity, nativeAdLayout, adUnitId);
 	}
 
-	private void showNativeAd(LinearLayout nativeAdLayout, a_2 ad) {
-		// Only one native ad is held at a time. The previous one gets a() before it is replaced,
+	private void showNativeAd(LinearLayout nativeAdLayout, NativeAd ad) {
+		// Only one native ad is held at a time. The previous one gets destroy() before it is replaced,
 		// and the layout is cleared so that only one ad view is shown.
 		if (this.nativeAd != null) {
 			Log.d("adlog42", "Destroy Native ads when it exist");
-			this.nativeAd.a();
+			this.nativeAd.destroy();
 		}
 		this.nativeAd = ad;
 		NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(
@@ -110,56 +110,56 @@ public class MonNgonInfo extends Activity {
 
 	private void requestNativeAd(Activity activity, LinearLayout ads_lay_native,
 								 String id_admob_native) {
-		com.google.android.gms.ads.a_2.a_3 builder = new com.google.android.gms.ads.a_2.a_3(activity,
-				id_admob_native).c(ad -> showNativeAd(ads_lay_native, ad));
-		u_2 videoOptions = new u_2.a_2().b(true)
-				.a();
-		j2.a_2 adOptions = new j2.a_2.a_3().h(videoOptions).a();
-		builder.f(adOptions);
-		c_2 adListener = new c_2() {
+		com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity,
+				id_admob_native).forNativeAd(ad -> showNativeAd(ads_lay_native, ad));
+		VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true)
+				.build();
+		com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+		builder.withNativeAdOptions(adOptions);
+		AdListener adListener = new AdListener() {
 			@Override
-			public void e(i_2 errorCode) {
-				super.e(errorCode);
+			public void onAdFailedToLoad(LoadAdError errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				onNativeAdFailed();
 			}
 			@Override
-			public void h() {
-				super.h();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				ads_lay_native.setVisibility(View.VISIBLE);
 				
 			}
 		};
-		com.google.android.gms.ads.a_2 adLoader = builder.e(adListener).a();
-		adLoader.a(new b_2.a_2().c());
+		com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).build();
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
-	private void populateNativeAdView(a_2 nativeAd, NativeAdView adView) {
-		t_2 vc = nativeAd.f().getVideoController();
-		vc.a(new t_2.a_2() {
+	private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
+		VideoController vc = nativeAd.getMediaContent().getVideoController();
+		vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 			@Override
-			public void a() {
-				super.a();
+			public void onVideoEnd() {
+				super.onVideoEnd();
 			}
 		});
 		MediaView mediaView = adView.findViewById(R.id.ad_media);
 		adView.setMediaView(mediaView);
-		mediaView.setMediaContent(nativeAd.f());
+		mediaView.setMediaContent(nativeAd.getMediaContent());
 		mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 		adView.setBodyView(adView.findViewById(R.id.ad_body));
 		
 		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-		((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-		((TextView) adView.getBodyView()).setText(nativeAd.b());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		
-		((TextView) adView.getCallToActionView()).setText(nativeAd.c().toUpperCase());
-		// The icon is optional; when e() returns null, its view is hidden.
-		if (nativeAd.e() == null) {
+		((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+		// The icon is optional; when getIcon() returns null, its view is hidden.
+		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e()
-					.a());
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon()
+					.getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 		// setNativeAd comes last, after every asset view has been registered and filled.
@@ -172,7 +172,7 @@ public class MonNgonInfo extends Activity {
 		// interstitial callback.
 		MoreListHelper myMore = new MoreListHelper(this, layMain, 10);
 		moreItems = myMore.getMoreItems();
-		myMore.setOnActionListener(this::showAdThenAction);
+		myMore.setOnItemClickListener(this::showAdThenAction);
 	}
 
 	private void showAdThenAction(final int action) {
@@ -261,17 +261,17 @@ public class MonNgonInfo extends Activity {
 		adView = new AdView(activity);
 		adView.setAdSize(GlobalFuntion.getAdSize((Activity)MonNgonInfo.this));
 		adView.setAdUnitId(id_admob_bannerMediation);
-		b_2 adRequest = new b_2.a_2().c();
-		adView.b(adRequest);
-		adView.setAdListener(new c_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void e(i_2 errorCode) {
-				super.e(errorCode);
+			public void onAdFailedToLoad(LoadAdError errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				hideBannerAd();
 			}
 			@Override
-			public void h() {
-				super.h();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				lay_ads.removeAllViews();
 				lay_ads.addView(adView);
 				lay_ads.setVisibility(View.VISIBLE);
@@ -284,10 +284,10 @@ public class MonNgonInfo extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 		// nativeAd stays null until the first native ad has loaded.
 		if (nativeAd != null)
-			nativeAd.a();
+			nativeAd.destroy();
 		super.onDestroy();
 	}
 	private void onBackClicked(View view) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import solritro.encode.tetnguyendan.R;
 
-import t1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills MonNgonInfo's bound fields. id_admob_native_1 is read from R.string.id_admob_native, not
@@ -21,7 +21,7 @@ public class MonNgonInfo_ViewBinding implements Unbinder {
 	public MonNgonInfo_ViewBinding(MonNgonInfo target, View source) {
 		this.target = target;
 
-		target.lay_ads = a_2.c(source,
+		target.lay_ads = Utils.findRequiredViewAsType(source,
 				R.id.lay_ads, "field 'lay_ads'", LinearLayout.class);
 		Context context = source.getContext();
 		Resources res = context.getResources();

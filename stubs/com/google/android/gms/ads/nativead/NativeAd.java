@@ -1,0 +1,42 @@
+// Stand-in for Google Mobile Ads' NativeAd: plain fixed words and no icon, not the real SDK.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.MediaContent;
+
+public class NativeAd {
+    private final MediaContent mediaContent = new MediaContent();
+
+    public String getHeadline() {
+        return "Quảng cáo mẫu";
+    }
+
+    public String getBody() {
+        return "Nội dung quảng cáo mẫu.";
+    }
+
+    public String getCallToAction() {
+        return "Cài đặt";
+    }
+
+    /** The plain ad has no icon. */
+    public Image getIcon() {
+        return null;
+    }
+
+    public MediaContent getMediaContent() {
+        return mediaContent;
+    }
+
+    public void destroy() {
+    }
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}

@@ -34,6 +34,9 @@ public final class AppTestSupport {
     public static Application freshApp() {
         Application app = RuntimeEnvironment.getApplication();
         DBAdapter.PATH = app.getDatabasePath(DBAdapter.name).getParent() + "/";
+        if (DBAdapter.mDB != null) {
+            DBAdapter.mDB.close();
+        }
         DBAdapter.mDB = null;
         MobileAds.setNoFillForTests(false);
         FirebaseApp.initializeApp(app);

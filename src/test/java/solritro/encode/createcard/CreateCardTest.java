@@ -1,0 +1,69 @@
+package solritro.encode.createcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static solritro.encode.tetnguyendan.AppTestSupport.freshApp;
+import static solritro.encode.tetnguyendan.AppTestSupport.launch;
+import static solritro.encode.tetnguyendan.AppTestSupport.tap;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import solritro.encode.object.ObjectWish;
+import solritro.encode.tetnguyendan.R;
+
+/** Job 11: CreateCard's background counter wraps after 23, and save writes the card as a PNG. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateCardTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = freshApp();
+        CreateCard.currentBackgroundIndex = 0;
+    }
+
+    @Test
+    public void changingTheBackgroundWrapsAndSaveWritesThePng() throws Exception {
+        ObjectWish wish = new ObjectWish();
+        wish.setId(1000);
+        wish.setInfo("Chúc mừng năm mới");
+        CreateCard card = launch(CreateCard.class, new Intent(app, CreateCard.class).putExtra("ObjectWish", wish));
+        TextView title = card.findViewById(R.id.txt_title);
+        assertEquals("Hình nền tạo thiệp: 1/23", title.getText().toString());
+        tap(card.findViewById(R.id.btn_changebg));
+        assertEquals("Hình nền tạo thiệp: 2/23", title.getText().toString());
+        for (int i = 2; i < 23; i++) {
+            tap(card.findViewById(R.id.btn_changebg));
+        }
+        assertEquals("Hình nền tạo thiệp: 23/23", title.getText().toString());
+        tap(card.findViewById(R.id.btn_changebg));
+        assertEquals("Hình nền tạo thiệp: 1/23", title.getText().toString());
+
+        tap(card.findViewById(R.id.btn_savecard));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/TetNguyenDan").listFiles();
+        assertEquals(1, saved.length);
+        byte[] bytes = Files.readAllBytes(saved[0].toPath());
+        BitmapFactory.Options read = new BitmapFactory.Options();
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, read);
+        assertEquals("image/png", read.outMimeType);
+        // The first background, with the wish written on it: same corner, other pixels.
+        Bitmap background = BitmapFactory.decodeResource(card.getResources(), R.drawable.thiep1_007b7c);
+        assertEquals(background.getPixel(0, 0), png.getPixel(0, 0));
+        assertFalse(png.sameAs(background));
+    }
+}

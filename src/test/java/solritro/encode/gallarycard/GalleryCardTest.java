@@ -1,0 +1,63 @@
+package solritro.encode.gallarycard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static solritro.encode.tetnguyendan.AppTestSupport.freshApp;
+import static solritro.encode.tetnguyendan.AppTestSupport.idle;
+import static solritro.encode.tetnguyendan.AppTestSupport.launch;
+import static solritro.encode.tetnguyendan.AppTestSupport.nextStarted;
+import static solritro.encode.tetnguyendan.AppTestSupport.tap;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import solritro.encode.tetnguyendan.R;
+
+/** Job 12: the gallery's 30 cells, a tapped card in ShareCardActivity, and its saved PNG. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryCardTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = freshApp();
+    }
+
+    @Test
+    public void aTappedCellOpensItsCardWhichSavesAsPng() throws Exception {
+        GalleryCardActivity gallery = launch(GalleryCardActivity.class, new Intent(app, GalleryCardActivity.class));
+        GridView grid = gallery.findViewById(R.id.grid);
+        assertEquals(30, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        idle();
+        Intent opened = nextStarted(gallery);
+        assertEquals(ShareCardActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(4, opened.getIntExtra("image_id", -1));
+
+        ShareCardActivity share = launch(ShareCardActivity.class, opened);
+        assertEquals("Thiệp: 5/30", ((TextView) share.findViewById(R.id.lbl_title)).getText().toString());
+        tap(share.findViewById(R.id.btn_savecard));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/TetNguyenDan").listFiles();
+        assertEquals(1, saved.length);
+        byte[] bytes = Files.readAllBytes(saved[0].toPath());
+        BitmapFactory.Options read = new BitmapFactory.Options();
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, read);
+        assertEquals("image/png", read.outMimeType);
+        assertTrue(png.sameAs(BitmapFactory.decodeResource(share.getResources(), R.drawable.card_5)));
+    }
+}

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static solritro.encode.tetnguyendan.AppTestSupport.freshApp;
 import static solritro.encode.tetnguyendan.AppTestSupport.launch;
+import static solritro.encode.tetnguyendan.AppTestSupport.savedCard;
 import static solritro.encode.tetnguyendan.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import solritro.encode.object.ObjectWish;
 import solritro.encode.tetnguyendan.R;
@@ -55,12 +53,7 @@ public class CreateCardTest {
         assertEquals("Hình nền tạo thiệp: 1/23", title.getText().toString());
 
         tap(card.findViewById(R.id.btn_savecard));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/TetNguyenDan").listFiles();
-        assertEquals(1, saved.length);
-        byte[] bytes = Files.readAllBytes(saved[0].toPath());
-        BitmapFactory.Options read = new BitmapFactory.Options();
-        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, read);
-        assertEquals("image/png", read.outMimeType);
+        Bitmap png = savedCard();
         // The first background, with the wish written on it: same corner, other pixels.
         Bitmap background = BitmapFactory.decodeResource(card.getResources(), R.drawable.thiep1_007b7c);
         assertEquals(background.getPixel(0, 0), png.getPixel(0, 0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static solritro.encode.tetnguyendan.AppTestSupport.freshApp;
 import static solritro.encode.tetnguyendan.AppTestSupport.idle;
 import static solritro.encode.tetnguyendan.AppTestSupport.launch;
+import static solritro.encode.tetnguyendan.AppTestSupport.savedCard;
 import static solritro.encode.tetnguyendan.AppTestSupport.nextStarted;
 import static solritro.encode.tetnguyendan.AppTestSupport.tap;
 
@@ -12,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import solritro.encode.tetnguyendan.R;
 
@@ -52,12 +50,7 @@ public class GalleryCardTest {
         ShareCardActivity share = launch(ShareCardActivity.class, opened);
         assertEquals("Thiệp: 5/30", ((TextView) share.findViewById(R.id.lbl_title)).getText().toString());
         tap(share.findViewById(R.id.btn_savecard));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/TetNguyenDan").listFiles();
-        assertEquals(1, saved.length);
-        byte[] bytes = Files.readAllBytes(saved[0].toPath());
-        BitmapFactory.Options read = new BitmapFactory.Options();
-        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, read);
-        assertEquals("image/png", read.outMimeType);
+        Bitmap png = savedCard();
         assertTrue(png.sameAs(BitmapFactory.decodeResource(share.getResources(), R.drawable.card_5)));
     }
 }

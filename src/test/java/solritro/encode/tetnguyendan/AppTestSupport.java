@@ -1,10 +1,14 @@
 package solritro.encode.tetnguyendan;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,9 @@ import com.google.firebase.FirebaseApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +84,16 @@ public final class AppTestSupport {
             }
         }
         return out;
+    }
+
+    /** The one card saved to Pictures/TetNguyenDan, read back as a PNG. */
+    public static Bitmap savedCard() throws IOException {
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/TetNguyenDan").listFiles();
+        assertEquals(1, saved.length);
+        byte[] bytes = Files.readAllBytes(saved[0].toPath());
+        BitmapFactory.Options read = new BitmapFactory.Options();
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, read);
+        assertEquals("image/png", read.outMimeType);
+        return png;
     }
 }

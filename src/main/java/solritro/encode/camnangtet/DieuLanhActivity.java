@@ -200,7 +200,11 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+        if (nativeAd.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(View.GONE);
+        } else {
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+        }
         // Check for null before reading the icon drawable. Without an icon, the icon view is
         // hidden.
         if (nativeAd.getIcon() == null) {

@@ -238,7 +238,11 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 
 		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 		((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-		((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+		if (nativeAd.getCallToAction() == null) {
+			adView.getCallToActionView().setVisibility(View.GONE);
+		} else {
+			((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+		}
 
 
 		if (nativeAd.getIcon() == null) {

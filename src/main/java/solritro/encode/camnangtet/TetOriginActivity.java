@@ -139,12 +139,15 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        // The call-to-action text is upper-cased without a null check, so it must be non-null.
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+        if (nativeAd.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(View.GONE);
+        } else {
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+        }
 
         // With no icon the icon view is hidden rather than left empty.
         if (nativeAd.getIcon() == null) {

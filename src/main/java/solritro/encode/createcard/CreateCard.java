@@ -503,8 +503,9 @@ public class CreateCard extends FragmentActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1 comes from checkPermissionAndSave.
-        if (requestCode == 1) {
+        // Request code 1 comes from checkPermissionAndSave. An interrupted request answers with
+        // empty arrays, which counts as a cancel.
+        if (requestCode == 1 && grantResults.length > 0) {
             // The rationale is checked first. It is true after a plain denial, so the dialog
             // offers a retry. When the permission is granted it is false, and the grant branch
             // below runs.

@@ -45,10 +45,8 @@ public class DBAdapter extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
-        SQLiteDatabase db = getReadableDatabase();
-        if (db.isOpen()) {
-            db.close();
-        }
+        // initialize() already copies the asset again whenever DATA_VERSION changes, and arg0 is
+        // the handle being upgraded, so it is neither reopened nor closed here.
     }
 
     private void initialize() {
@@ -83,8 +81,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 
     /**
      * Copies the asset byte for byte into the database path. The version is stored only after the
-     * whole copy succeeds, so a copy that fails part way leaves no stored version. The next start
-     * then reads 1, deletes the file and copies again.
+     * whole copy succeeds; a copy that fails part way is deleted, so the next start copies again.
      */
     private void createDatabase() {
         String parentPath = context.getDatabasePath(name).getParent();
@@ -122,6 +119,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
         } finally {
             if (is != null) {
                 try {

@@ -110,8 +110,8 @@ public class DataBaseAdapter extends DBAdapter {
         try {
             Cursor cursor = mDB.rawQuery("SELECT * FROM VANKHANTET WHERE ID = "
                     + id, null);
-            cursor.moveToFirst();
-            s = cursor.getString(a);
+            if (cursor.moveToFirst())
+                s = cursor.getString(a);
             close();
             cursor.close();
         } catch (Exception e) {
@@ -445,6 +445,7 @@ public class DataBaseAdapter extends DBAdapter {
             String query = "SELECT MAX(ID) FROM " + table;
             SQLiteStatement statement = mDB.compileStatement(query);
             id = (int) statement.simpleQueryForLong();
+            statement.close();
 
             close();
 
@@ -463,6 +464,7 @@ public class DataBaseAdapter extends DBAdapter {
             String query = "SELECT MAX(ID) FROM " + table;
             SQLiteStatement statement = mDB.compileStatement(query);
             id = (int) statement.simpleQueryForLong();
+            statement.close();
 
             close();
 
@@ -522,6 +524,7 @@ public class DataBaseAdapter extends DBAdapter {
             String query = "SELECT MAX(" + payloadAdsName + ") FROM " + table;
             SQLiteStatement statement = mDB.compileStatement(query);
             id = (int) statement.simpleQueryForLong();
+            statement.close();
 
             close();
 

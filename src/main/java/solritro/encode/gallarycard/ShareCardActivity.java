@@ -188,6 +188,10 @@ public class ShareCardActivity extends Activity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request answers with empty arrays, which counts as a cancel.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 1:
                 // The rationale check comes before the grant result. In that case confirming

@@ -186,8 +186,12 @@ public class InterstitialAdManager {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                         // No reload happens here. The next showInterstitialAd
-                                        // takes its else branch and starts one.
+                                        // takes its else branch and starts one. The caller still
+                                        // waits for its listener.
                                         mInterstitialAd = null;
+                                        if (adCloseListener != null) {
+                                            adCloseListener.onAdClosed();
+                                        }
                                         Log.d("TAG", "The ad failed to show.");
                                     }
 

@@ -326,7 +326,11 @@ public class MainActivity extends AppCompatActivity {
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+        if (nativeAd.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(View.GONE);
+        } else {
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+        }
 
         // The icon may be missing, so hide its view in that case
         if (nativeAd.getIcon() == null) {
@@ -487,6 +491,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private AdView adView;
+    /** Registered in onCreate, unregistered in onDestroy. */
+    private BroadcastReceiver broadcast;
 
     public void loadBannerAd(final Activity context) {
         //Show admod banner
@@ -740,7 +746,7 @@ public class MainActivity extends AppCompatActivity {
 
         // handle refresh houseads to update db
         IntentFilter filter = new IntentFilter("solritro.encode.tetnguyendan.broadcasthouseads");
-        BroadcastReceiver broadcast = new BroadcastReceiver() {
+        broadcast = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshHouseAds();
@@ -778,6 +784,7 @@ public class MainActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        unregisterReceiver(broadcast);
         super.onDestroy();
     }
 

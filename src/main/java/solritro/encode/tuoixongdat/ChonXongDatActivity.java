@@ -173,14 +173,14 @@ public class ChonXongDatActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * The day picker's maximum only changes when the month length changes. The day is set again
-     * only if it still fits, e.g. day 31 moving to April gets a maximum of 30 and is not set
-     * again.
+     * The day picker's maximum only changes when the month length changes. A day that no longer
+     * fits drops to the last day, as the picker does, e.g. day 31 moving to April becomes 30.
      */
     public void updateDayPicker() {
         if (daysInMonth != lastDaysInMonth) {
             dayPicker.setMaxValue(daysInMonth);
             lastDaysInMonth = daysInMonth;
+            day = Math.min(day, daysInMonth);
             if ((day <= 30 && month != 2) || (day <= 28)) {
                 dayPicker.setValue(day);
             }

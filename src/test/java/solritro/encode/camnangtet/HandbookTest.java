@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.MobileAds;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +34,12 @@ import java.util.List;
 
 import solritro.encode.camnangtet.monngon_meovat.MenuMonNgon_MeoVat;
 import solritro.encode.camnangtet.monngon_meovat.MonNgonInfo;
+import solritro.encode.object.ObjectPhongTucTet;
 import solritro.encode.singleton.InterstitialAdManager;
 import solritro.encode.tetnguyendan.R;
 import solritro.encode.tetnguyendan.SplashActivity;
 import solritro.encode.tuoixongdat.ChonXongDatActivity;
+import solritro.encode.utils.GlobalValue;
 
 /** Jobs 4 to 7: the handbook menu and its screens over the handbook tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +151,19 @@ public class HandbookTest {
         assertEquals("Thịt kho trứng", ((TextView) info.findViewById(R.id.txt_name_monngon)).getText().toString());
         assertEquals("Thịt ba chỉ kho với nước dừa và trứng vịt, món quen của miền Nam.",
                 ((TextView) info.findViewById(R.id.txt_info)).getText().toString());
+    }
+
+    @Test
+    public void aNativeAdWithoutACallToActionShowsWithItsButtonHidden() {
+        MobileAds.setNoCallToActionForTests(true);
+        List<Activity> screens = new ArrayList<>(Arrays.asList(open(TetOriginActivity.class),
+                open(PhongTucActivity.class), open(DieuLanhActivity.class), open(KiengKyActivity.class),
+                open(XuatHanhDauNamActivity.class)));
+        screens.add(launch(MonNgonInfo.class, new Intent(app, MonNgonInfo.class)
+                .putExtra(GlobalValue.KEY_INTENT_OBJECT, new ObjectPhongTucTet())));
+        for (Activity screen : screens) {
+            View button = screen.findViewById(R.id.ad_call_to_action);
+            assertEquals(screen.getLocalClassName(), View.GONE, button.getVisibility());
+        }
     }
 }

@@ -2,6 +2,7 @@ package solritro.encode.createcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static solritro.encode.tetnguyendan.AppTestSupport.freshApp;
 import static solritro.encode.tetnguyendan.AppTestSupport.launch;
 import static solritro.encode.tetnguyendan.AppTestSupport.savedCard;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 
 import solritro.encode.object.ObjectWish;
@@ -52,6 +54,9 @@ public class CreateCardTest {
         tap(card.findViewById(R.id.btn_changebg));
         assertEquals("Hình nền tạo thiệp: 1/23", title.getText().toString());
 
+        // A request cut short answers with empty arrays: nothing is saved and no dialog shows.
+        card.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         tap(card.findViewById(R.id.btn_savecard));
         Bitmap png = savedCard();
         // The first background, with the wish written on it: same corner, other pixels.

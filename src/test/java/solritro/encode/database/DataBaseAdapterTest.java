@@ -27,4 +27,12 @@ public class DataBaseAdapterTest {
         assertEquals("!ă", db.decodeVigenereCipher("ă!", "abc"));
         assertEquals("", db.decodeVigenereCipher(null, "minhnx"));
     }
+
+    @Test
+    public void aFileWithAnOlderSchemaVersionOpensAtTheCurrentOne() {
+        DataBaseAdapter helper = new DataBaseAdapter(freshApp());
+        DBAdapter.mDB.setVersion(DBAdapter.DATA_VERSION - 1);
+        assertEquals(DBAdapter.DATA_VERSION, helper.getReadableDatabase().getVersion());
+        helper.close();
+    }
 }

@@ -1,6 +1,7 @@
 package solritro.encode.gallarycard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static solritro.encode.tetnguyendan.AppTestSupport.freshApp;
 import static solritro.encode.tetnguyendan.AppTestSupport.idle;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 
 import solritro.encode.tetnguyendan.R;
@@ -49,6 +51,9 @@ public class GalleryCardTest {
 
         ShareCardActivity share = launch(ShareCardActivity.class, opened);
         assertEquals("Thiệp: 5/30", ((TextView) share.findViewById(R.id.lbl_title)).getText().toString());
+        // A request cut short answers with empty arrays: nothing is saved and no dialog shows.
+        share.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         tap(share.findViewById(R.id.btn_savecard));
         Bitmap png = savedCard();
         assertTrue(png.sameAs(BitmapFactory.decodeResource(share.getResources(), R.drawable.card_5)));

@@ -9,6 +9,8 @@ import static solritro.encode.tetnguyendan.AppTestSupport.idle;
 import android.app.Activity;
 import android.app.Application;
 
+import com.google.android.gms.ads.MobileAds;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +52,19 @@ public class InterstitialAdManagerTest {
         lastShow.setLong(null, System.currentTimeMillis() - 30001);
         assertTrue(ads.canShowDelayLoading(app));
         assertTrue(ads.isReady2Show(app));
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillLetsTheActionRun() {
+        Application app = freshApp();
+        InterstitialAdManager ads = InterstitialAdManager.getInstance();
+        ads.init(app);
+        idle();
+        MobileAds.setShowFailsForTests(true);
+        SplashActivity.isRunning = true;
+        AtomicInteger actions = new AtomicInteger();
+        ads.showInterstitialAd(Robolectric.buildActivity(Activity.class).setup().get(), actions::incrementAndGet);
+        idle();
+        assertEquals(1, actions.get());
     }
 }

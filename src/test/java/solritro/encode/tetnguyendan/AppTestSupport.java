@@ -46,6 +46,8 @@ public final class AppTestSupport {
         }
         DBAdapter.mDB = null;
         MobileAds.setNoFillForTests(false);
+        MobileAds.setNoCallToActionForTests(false);
+        MobileAds.setShowFailsForTests(false);
         FirebaseApp.initializeApp(app);
         FBRemoteConfig.getInstance().init(app);
         return app;

@@ -30,7 +30,9 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,24 @@ public class MainActivityTest {
         main.onBackPressed();
         assertEquals(View.GONE, main.lay_exitapp.getVisibility());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void anExitAdWithoutACallToActionShowsWithItsButtonHidden() {
+        MobileAds.setNoCallToActionForTests(true);
+        MainActivity main = launchMain();
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, main.fl_adplaceholder.getVisibility());
+        assertEquals(View.GONE, main.fl_adplaceholder.findViewById(R.id.ad_call_to_action).getVisibility());
+    }
+
+    @Test
+    public void destroyingTheMenuUnregistersItsHouseAdsReceiver() {
+        Intent refresh = new Intent("solritro.encode.tetnguyendan.broadcasthouseads");
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(refresh).size());
+        menu.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(refresh).isEmpty());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class XongDatTest {
     }
 
     @Test
-    public void februaryHas29DaysOnlyInLeapYears() throws Exception {
+    public void theDayFollowsTheMonthsLengthAndFebruaryHas29DaysOnlyInLeapYears() throws Exception {
         ChonXongDatActivity chon = launch(ChonXongDatActivity.class, new Intent());
         NumberPicker day = (NumberPicker) ((ViewGroup) chon.findViewById(R.id.picker_day)).getChildAt(0);
         pick(chon, R.id.picker_year, 2000);
@@ -147,5 +147,14 @@ public class XongDatTest {
             pick(chon, R.id.picker_year, c[0]);
             assertEquals("year " + c[0], c[1], day.getMaxValue());
         }
+
+        // Day 31 picked, then a shorter month: the day handed on follows the picker down.
+        pick(chon, R.id.picker_year, 2020);
+        pick(chon, R.id.picker_month, 1);
+        pick(chon, R.id.picker_day, 31);
+        pick(chon, R.id.picker_month, 4);
+        tap(chon.findViewById(R.id.btn_createinputage));
+        Intent next = nextStarted(chon);
+        assertEquals("30/4", next.getStringExtra("DAY") + "/" + next.getStringExtra("MONTH"));
     }
 }

@@ -26,10 +26,15 @@ public abstract class FullScreenAdStandIn {
         fullScreenContentCallback = callback;
     }
 
-    /** Nothing is shown: posts onAdShowedFullScreenContent() then onAdDismissedFullScreenContent(). */
+    /**
+     * Nothing is shown: posts onAdShowedFullScreenContent() then onAdDismissedFullScreenContent(),
+     * or onAdFailedToShowFullScreenContent when a test has made shows fail.
+     */
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fullScreenContentCallback != null) {
+            if (fullScreenContentCallback != null && MobileAds.isShowFailsForTests()) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(0, "Show failed."));
+            } else if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdShowedFullScreenContent();
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }

@@ -9,10 +9,13 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Every load of the stand-in serves a plain ad, unless a test has switched on no-fill.
+ * Every load of the stand-in serves a plain ad, unless a test has switched on no-fill; tests may
+ * also drop the native ads' call-to-action and make full-screen ads fail to show.
  */
 public class MobileAds {
     private static boolean noFillForTests;
+    private static boolean noCallToActionForTests;
+    private static boolean showFailsForTests;
 
     public static String getVersion() {
         return "stand-in";
@@ -35,5 +38,25 @@ public class MobileAds {
     /** Stand-in only: read by the loaders of every ad format. */
     public static boolean isNoFillForTests() {
         return noFillForTests;
+    }
+
+    /** Test-only: when true, native ads come without their optional call-to-action text. */
+    public static void setNoCallToActionForTests(boolean noCallToAction) {
+        noCallToActionForTests = noCallToAction;
+    }
+
+    /** Stand-in only: read by the native ad. */
+    public static boolean isNoCallToActionForTests() {
+        return noCallToActionForTests;
+    }
+
+    /** Test-only: when true, interstitial and app-open ads fail to show instead of showing. */
+    public static void setShowFailsForTests(boolean showFails) {
+        showFailsForTests = showFails;
+    }
+
+    /** Stand-in only: read by the full-screen ads' show(). */
+    public static boolean isShowFailsForTests() {
+        return showFailsForTests;
     }
 }

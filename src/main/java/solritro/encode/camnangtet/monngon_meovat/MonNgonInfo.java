@@ -153,7 +153,11 @@ public class MonNgonInfo extends Activity {
 		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 		((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		
-		((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+		if (nativeAd.getCallToAction() == null) {
+			adView.getCallToActionView().setVisibility(View.GONE);
+		} else {
+			((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction().toUpperCase());
+		}
 		// The icon is optional; when getIcon() returns null, its view is hidden.
 		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);

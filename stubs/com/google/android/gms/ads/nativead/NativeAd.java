@@ -4,6 +4,7 @@ package com.google.android.gms.ads.nativead;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MobileAds;
 
 public class NativeAd {
     private final MediaContent mediaContent = new MediaContent();
@@ -16,8 +17,9 @@ public class NativeAd {
         return "Nội dung quảng cáo mẫu.";
     }
 
+    /** Null when a test has switched the call-to-action off. */
     public String getCallToAction() {
-        return "Cài đặt";
+        return MobileAds.isNoCallToActionForTests() ? null : "Cài đặt";
     }
 
     /** The plain ad has no icon. */

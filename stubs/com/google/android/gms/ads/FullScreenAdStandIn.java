@@ -32,9 +32,12 @@ public abstract class FullScreenAdStandIn {
      */
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fullScreenContentCallback != null && MobileAds.isShowFailsForTests()) {
+            if (fullScreenContentCallback == null) {
+                return;
+            }
+            if (MobileAds.isShowFailsForTests()) {
                 fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(0, "Show failed."));
-            } else if (fullScreenContentCallback != null) {
+            } else {
                 fullScreenContentCallback.onAdShowedFullScreenContent();
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }

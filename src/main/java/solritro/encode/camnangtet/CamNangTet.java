@@ -55,9 +55,9 @@ public class CamNangTet extends AppCompatActivity {
             , R.drawable.state_icon_chonhuongxuathanh, R.drawable.state_icon_monngon};
 
     // 0..5 open the menu entries, 100 is the back button
-    private void navigateTo(int str) {
+    private void navigateTo(int action) {
         // Any value not listed here does nothing.
-        switch (str) {
+        switch (action) {
             case 0:
                 startActivity(new Intent(this, TetOriginActivity.class));
                 FBAnalytics.pushEventFuntion(this, "TetOriginActivity_Camnangtet");
@@ -103,8 +103,8 @@ public class CamNangTet extends AppCompatActivity {
         adView.loadAd(request);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 hideAds();
             }
 

@@ -145,14 +145,14 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         txtInfo.setVisibility(View.GONE);
     }
 
-    private void showNativeAd(LinearLayout linearLayout, NativeAd NativeAd) {
+    private void showNativeAd(LinearLayout linearLayout, NativeAd ad) {
         // Any previous native ad is destroyed before it is replaced, so only the one held in
         // nativeAd stays alive for onDestroy to release.
         if (nativeAd != null) {
             Log.d("dev_tag", "Destroy Native ads when it exist");
             nativeAd.destroy();
         }
-        nativeAd = NativeAd;
+        nativeAd = ad;
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_native_mediation_info, null);
         populateNativeAdView(nativeAd, adView);
         // Clears the container first so that only the newest native ad view is shown.
@@ -167,8 +167,8 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         builder.withNativeAdOptions(new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setVideoOptions(nativeAdOptions).build());
         com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i_) {
-                super.onAdFailedToLoad(i_);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 onNativeAdFailed();
             }
 
@@ -250,8 +250,8 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
         adView.loadAd(request);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 hideAds();
             }
 

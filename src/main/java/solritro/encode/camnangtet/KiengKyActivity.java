@@ -302,20 +302,20 @@ public class KiengKyActivity extends AppCompatActivity implements View.OnClickLi
 	public void hideBannerAd() {
 		lay_ads.setVisibility(View.GONE);
 	}
-	private void showInterstitialThenAction(int i) {
+	private void showInterstitialThenAction(int action) {
 		// The action is passed as a callback, so nothing happens until InterstitialAdManager
 		// invokes it.
-		InterstitialAdManager.getInstance().showInterstitialAd(KiengKyActivity.this, () -> runAction(i));
+		InterstitialAdManager.getInstance().showInterstitialAd(KiengKyActivity.this, () -> runAction(action));
 	}
 
-	private void runAction(int i) {
-		handleMoreItemClick(i);
+	private void runAction(int action) {
+		handleMoreItemClick(action);
 	}
 
-	private void handleMoreItemClick(int i) {
-		// Codes 10 to 14 log and open moreItems.get(i - 10), and 100 logs and finishes. Any other
+	private void handleMoreItemClick(int action) {
+		// Codes 10 to 14 log and open moreItems.get(action - 10), and 100 logs and finishes. Any other
 		// code does nothing.
-		switch (i) {
+		switch (action) {
 			case 10:
 				FBAnalytics.pushEventMoreFuntion(KiengKyActivity.this, "pos_0_kiengky_" + moreItems.get(0).getTitle());
 				startActivity(moreItems.get(0).getIntent());

@@ -334,13 +334,13 @@ public class CreateCard extends FragmentActivity implements View.OnClickListener
      * A runtime request is made only on API 23–32. Outside that range the image is saved straight
      * away. The cast needs cardImageView to hold a BitmapDrawable, which drawCardText provides.
      */
-    public void checkPermissionAndSave(String PER) {
+    public void checkPermissionAndSave(String permission) {
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.M && currentapiVersion <= Build.VERSION_CODES.S_V2) {
             // Check permission
-            if (checkSelfPermission(PER) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 // Request the permission
-                requestPermissions(new String[]{PER}, 1);
+                requestPermissions(new String[]{permission}, 1);
             } else {
                 // Permission already granted, perform the save operation
                 GlobalFuntion.saveimage(this, ((BitmapDrawable) cardImageView.getDrawable()).getBitmap(), shareMode);

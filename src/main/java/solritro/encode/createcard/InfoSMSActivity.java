@@ -265,17 +265,17 @@ public class InfoSMSActivity extends AppCompatActivity {
     }
 
     public void loadWishList() {
-        DataBaseAdapter sqLiteGetDataBD = new DataBaseAdapter(InfoSMSActivity.this);
-        ObjectWish objectWish1;
+        DataBaseAdapter dbAdapter = new DataBaseAdapter(InfoSMSActivity.this);
+        ObjectWish wish;
 
         // Ids are scanned from 1 to getMaxID, and a null row is skipped. Example: max id 5 with id
         // 3 missing gives four items. Rows are appended, so a second call would list each wish
         // twice.
-        int index = sqLiteGetDataBD.getMaxID(parentTable);
-        for (int in = 1; in <= index; in++) {
-            objectWish1 = sqLiteGetDataBD.getDataTable(parentTable, in);
-            if (objectWish1 != null)
-                allObjectWish.add(objectWish1);
+        int maxId = dbAdapter.getMaxID(parentTable);
+        for (int id = 1; id <= maxId; id++) {
+            wish = dbAdapter.getDataTable(parentTable, id);
+            if (wish != null)
+                allObjectWish.add(wish);
         }
 
         // allObjectWish was handed to the adapter in initViews. This tells the adapter that rows

@@ -233,14 +233,14 @@ public class MenuSMSActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 			case 2:
 				FBAnalytics.pushEventFuntion(MenuSMSActivity.this, "btninfosms_menusms");
-				Intent intent4 = new Intent(this, InfoSMSActivity.class);
-				Bundle bundle4 = new Bundle();
-				bundle4.putString("KeyIntent", "MenuSMS");
+				Intent infoIntent = new Intent(this, InfoSMSActivity.class);
+				Bundle infoBundle = new Bundle();
+				infoBundle.putString("KeyIntent", "MenuSMS");
 				// Forwards the category chosen in onClick. If action 2 arrives without a category
 				// tap, the extra is "".
-				bundle4.putString(GlobalValue.KEY_INTENT_MENUSMS, "" + selectedType);
-				intent4.putExtras(bundle4);
-				startActivity(intent4);
+				infoBundle.putString(GlobalValue.KEY_INTENT_MENUSMS, "" + selectedType);
+				infoIntent.putExtras(infoBundle);
+				startActivity(infoIntent);
 				break;
 			case 100:
 				FBAnalytics.pushEventFuntion(MenuSMSActivity.this, "btnback_menusms");

@@ -44,8 +44,8 @@ public class DBAdapter extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
-        // initialize() already copies the asset again whenever DATA_VERSION changes, and arg0 is
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // initialize() already copies the asset again whenever DATA_VERSION changes, and db is
         // the handle being upgraded, so it is neither reopened nor closed here.
     }
 
@@ -156,7 +156,7 @@ public class DBAdapter extends SQLiteOpenHelper {
             System.out.println("KT: \u00c3\u00a9o c\u00c3\u00b3 database");
         }
 
-        return mDB != null ? true : false;
+        return mDB != null;
 
     }
 

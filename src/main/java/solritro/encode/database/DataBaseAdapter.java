@@ -101,17 +101,17 @@ public class DataBaseAdapter extends DBAdapter {
     }
 
     /**
-     * Returns column a of the VANKHANTET row with this ID. id is an int, so only a number is
+     * Returns the given column of the VANKHANTET row with this ID. id is an int, so only a number is
      * spliced into the SQL.
      */
-    public String getDataPeldeNexInfo(int id, int a)
+    public String getDataPeldeNexInfo(int id, int column)
     {
         String s = "";
         try {
             Cursor cursor = mDB.rawQuery("SELECT * FROM VANKHANTET WHERE ID = "
                     + id, null);
             if (cursor.moveToFirst())
-                s = cursor.getString(a);
+                s = cursor.getString(column);
             close();
             cursor.close();
         } catch (Exception e) {
@@ -120,12 +120,12 @@ public class DataBaseAdapter extends DBAdapter {
         return s;
     }
 
-    public String getTitlePeldeNex(int ha)// tieu de
+    public String getTitlePeldeNex(int id)// tieu de
     {
         String s = "";
         try {
             Cursor cursor = mDB.rawQuery("SELECT * FROM VANKHANTET WHERE ID = "
-                    + ha, null);
+                    + id, null);
             cursor.moveToFirst();
             // A single leading space is always added to the stored title.
             s = " " + cursor.getString(1);
@@ -247,12 +247,12 @@ public class DataBaseAdapter extends DBAdapter {
      * insertOrThrow raises on a constraint failure, but that exception is caught here, so callers
      * never see it.
      */
-    public void insertversion(int ver, String link, String reub) {
+    public void insertversion(int ver, String link, String info) {
         ContentValues values = new ContentValues();
         try {
             values.put("version", ver);
             values.put("link", link);
-            values.put("info", reub);
+            values.put("info", info);
 
             mDB.insertOrThrow("VersionApp", null, values);
             close();

@@ -59,11 +59,11 @@ public class GalleryCardActivity extends Activity {
         switch (action) {
             case 1:
                 FBAnalytics.pushEventFuntion(this,"btnShareCard_GaleryCard");
-                Intent intShare = new Intent(GalleryCardActivity.this, ShareCardActivity.class);
+                Intent shareIntent = new Intent(GalleryCardActivity.this, ShareCardActivity.class);
                 // The grid position is sent as it is, and ShareCardActivity reads it as a
                 // zero-based pager index.
-                intShare.putExtra("image_id", selectedImageId);
-                startActivity(intShare);
+                shareIntent.putExtra("image_id", selectedImageId);
+                startActivity(shareIntent);
                 break;
             case 100:
                 FBAnalytics.pushEventFuntion(this,"btnBack_GaleryCard");

@@ -156,16 +156,16 @@ public class ShareCardActivity extends Activity {
         pager.setAdapter(new CardPagerAdapter(this));
         pager.setCurrentItem(currentIndex);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Keeps currentIndex in step with the shown page, then refreshes the title through
             // action 3 after the interstitial.
-            public void onPageSelected(int arg0) {
-                currentIndex = arg0;
+            public void onPageSelected(int position) {
+                currentIndex = position;
                 handlePageChange(ShareCardActivity.this, 3);
             }
         });

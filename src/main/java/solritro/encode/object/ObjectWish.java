@@ -33,23 +33,23 @@ public class ObjectWish implements Serializable {
         return this.type;
     }
 
-    public void setCountBackgound(String str) {
-        this.countBackgound = str;
+    public void setCountBackgound(String countBackgound) {
+        this.countBackgound = countBackgound;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setInfo(String str) {
-        this.info = str;
+    public void setInfo(String info) {
+        this.info = info;
     }
 
-    public void setParentTable(String str) {
-        this.parentTable = str;
+    public void setParentTable(String parentTable) {
+        this.parentTable = parentTable;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 }

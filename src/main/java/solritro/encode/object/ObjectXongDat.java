@@ -48,39 +48,39 @@ public class ObjectXongDat {
         return this.yearname;
     }
 
-    public void setBattrach(String str) {
-        this.battrach = str;
+    public void setBattrach(String battrach) {
+        this.battrach = battrach;
     }
 
-    public void setBattrachnu(String str) {
-        this.battrachnu = str;
+    public void setBattrachnu(String battrachnu) {
+        this.battrachnu = battrachnu;
     }
 
-    public void setMenh(String str) {
-        this.menh = str;
+    public void setMenh(String menh) {
+        this.menh = menh;
     }
 
-    public void setMenhinfo(String str) {
-        this.menhinfo = str;
+    public void setMenhinfo(String menhinfo) {
+        this.menhinfo = menhinfo;
     }
 
-    public void setMenhnam(String str) {
-        this.menhnam = str;
+    public void setMenhnam(String menhnam) {
+        this.menhnam = menhnam;
     }
 
-    public void setYear(String str) {
-        this.year = str;
+    public void setYear(String year) {
+        this.year = year;
     }
 
-    public void setYearinfo1(String str) {
-        this.yearinfo1 = str;
+    public void setYearinfo1(String yearinfo1) {
+        this.yearinfo1 = yearinfo1;
     }
 
-    public void setYearinfo2(String str) {
-        this.yearinfo2 = str;
+    public void setYearinfo2(String yearinfo2) {
+        this.yearinfo2 = yearinfo2;
     }
 
-    public void setYearname(String str) {
-        this.yearname = str;
+    public void setYearname(String yearname) {
+        this.yearname = yearname;
     }
 }

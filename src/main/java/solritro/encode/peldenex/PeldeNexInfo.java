@@ -257,20 +257,20 @@ public class PeldeNexInfo extends AppCompatActivity {
         lay_ads.setVisibility(View.GONE);
     }
 
-    public void loadPeldeNexInfo(int _id) {
+    public void loadPeldeNexInfo(int id) {
         // A new database adapter is created on each call.
         DataBaseAdapter dbAdapter = new DataBaseAdapter(this);
-        headerLabel.setText(dbAdapter.getDataPeldeNexInfo(_id, 1));
+        headerLabel.setText(dbAdapter.getDataPeldeNexInfo(id, 1));
         // Record 86 is the single child of group 0 in PeldeNex and has its own three headings.
         // Column 1 is always the header, and columns 2 to 4 are the three bodies.
-        if (_id == 86) {
-            addInfoRow("Nghi thức cúng Gia tiên", dbAdapter.getDataPeldeNexInfo(_id, 2), true);
-            addInfoRow("Định nghĩa của Cúng, Khấn, Vái, Lạy", dbAdapter.getDataPeldeNexInfo(_id, 3), true);
-            addInfoRow("Ý nghĩa của Lạy và Vái", dbAdapter.getDataPeldeNexInfo(_id, 4), true);
+        if (id == 86) {
+            addInfoRow("Nghi thức cúng Gia tiên", dbAdapter.getDataPeldeNexInfo(id, 2), true);
+            addInfoRow("Định nghĩa của Cúng, Khấn, Vái, Lạy", dbAdapter.getDataPeldeNexInfo(id, 3), true);
+            addInfoRow("Ý nghĩa của Lạy và Vái", dbAdapter.getDataPeldeNexInfo(id, 4), true);
         } else {
-            addInfoRow("Ý Nghĩa", dbAdapter.getDataPeldeNexInfo(_id, 2), true);
-            addInfoRow("Sắm Lễ", dbAdapter.getDataPeldeNexInfo(_id, 3), true);
-            addInfoRow("Văn Khấn", dbAdapter.getDataPeldeNexInfo(_id, 4), true);
+            addInfoRow("Ý Nghĩa", dbAdapter.getDataPeldeNexInfo(id, 2), true);
+            addInfoRow("Sắm Lễ", dbAdapter.getDataPeldeNexInfo(id, 3), true);
+            addInfoRow("Văn Khấn", dbAdapter.getDataPeldeNexInfo(id, 4), true);
         }
     }
 }

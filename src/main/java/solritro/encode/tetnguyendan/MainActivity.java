@@ -579,20 +579,20 @@ public class MainActivity extends AppCompatActivity {
     public void showExitHouseAd() {
         ObjectAdsExit objAdsExit;
         DataBaseAdapter dataBaseAdapter = new DataBaseAdapter(this);
-        int mounth2Show = dataBaseAdapter.getMaxIDTable("HOUSE_ADS_EXIT", "id"), idSelected;
+        int maxExitAdId = dataBaseAdapter.getMaxIDTable("HOUSE_ADS_EXIT", "id"), idSelected;
         // With no exit house ads, the back press falls through to the press-again-to-exit prompt.
-        if (mounth2Show < 1) {
+        if (maxExitAdId < 1) {
             FBAnalytics.pushEventHouseAdsExit(this, "NoAdsAvailable");
             onBackExitPrompt();
             return;
         }
 
-        if (mounth2Show == 1) {
+        if (maxExitAdId == 1) {
             idSelected = 1;
         } else {
             // nextInt(n) returns 0..n-1, so adding 1 gives an id from 1 to the table's max id,
             // each equally likely. This assumes the ids have no gaps.
-            idSelected = new Random().nextInt(mounth2Show) + 1;
+            idSelected = new Random().nextInt(maxExitAdId) + 1;
         }
         if (idSelected == 0) idSelected = 1;
 
@@ -630,11 +630,11 @@ public class MainActivity extends AppCompatActivity {
     public void showBoxRateIfNeeded() {
 
         SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.SHARED_PREFERENCES_NAME), 0);
-        int BoxRateCount = prefs.getInt(getResources().getString(R.string.key_check_boxrate), 0);
+        int boxRateCount = prefs.getInt(getResources().getString(R.string.key_check_boxrate), 0);
         // The rate box shows only when the stored count is a positive multiple of 3, the device is
         // online and SplashActivity.adCounter is still 0. The count > 0 test matters because
         // Java's % gives 0 for -3 and for 0, and the reset values below pass through both.
-        if (BoxRateCount % 3 == 0 && InternetConnection.checkMobileInternetConnect(this) && SplashActivity.adCounter == 0 && BoxRateCount > 0) {
+        if (boxRateCount % 3 == 0 && InternetConnection.checkMobileInternetConnect(this) && SplashActivity.adCounter == 0 && boxRateCount > 0) {
             SplashActivity.adCounter = 1;
             FBAnalytics.pushEventFuntion(this, "BoxRate");
 
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
             // are bumped, and 3 shows it.
             if (SplashActivity.adCounter == 0) {
                 SplashActivity.adCounter = 1;
-                saveBoxRateCount(BoxRateCount + 1);
+                saveBoxRateCount(boxRateCount + 1);
             }
         }
     }

@@ -132,9 +132,9 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void fetchLink(final Boolean bool, final String str) {
-        StringRequest stringRequest3 = new StringRequest(str, this::onLinkResponse, this::onLinkRequestError);
-        getRequestQueue().add(stringRequest3);
+    private void fetchLink(final Boolean bool, final String url) {
+        StringRequest stringRequest = new StringRequest(url, this::onLinkResponse, this::onLinkRequestError);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -142,15 +142,15 @@ public class SplashActivity extends AppCompatActivity {
      * Vietnam.
      */
     public boolean isSimInVietnam() {
-        boolean z = false;
+        boolean inVietnam = false;
         try {
             String simCountryIso = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
             if (simCountryIso != null && simCountryIso.equalsIgnoreCase("vn")) {
-                z = true;
+                inVietnam = true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return inVietnam;
     }
 
     public RequestQueue getRequestQueue() {
@@ -177,14 +177,14 @@ public class SplashActivity extends AppCompatActivity {
                 if (this.currentAd.id_vn == 1) {
                     loadAdAt(currentAdIndex + 1);
                 } else {
-                    ImageRequest imageRequest3 = new ImageRequest(this.currentAd.url_icon, this::onVnAdBitmapLoaded, 0, 0, ImageView.ScaleType.CENTER_CROP, null, this::onVnImageError);
-                    getRequestQueue().add(imageRequest3);
+                    ImageRequest imageRequest = new ImageRequest(this.currentAd.url_icon, this::onVnAdBitmapLoaded, 0, 0, ImageView.ScaleType.CENTER_CROP, null, this::onVnImageError);
+                    getRequestQueue().add(imageRequest);
                 }
             } else if (this.currentAd.id_vn == 0) {
                 loadAdAt(currentAdIndex + 1);
             } else {
-                ImageRequest imageRequest3 = new ImageRequest(this.currentAd.url_icon, this::onAdBitmapLoaded, 0, 0, ImageView.ScaleType.CENTER_CROP, null, this::onImageError);
-                getRequestQueue().add(imageRequest3);
+                ImageRequest imageRequest = new ImageRequest(this.currentAd.url_icon, this::onAdBitmapLoaded, 0, 0, ImageView.ScaleType.CENTER_CROP, null, this::onImageError);
+                getRequestQueue().add(imageRequest);
             }
         }
     }

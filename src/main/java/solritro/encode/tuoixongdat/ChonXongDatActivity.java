@@ -108,15 +108,15 @@ public class ChonXongDatActivity extends AppCompatActivity implements View.OnCli
         yearPicker = (NumberPickerView) findViewById(R.id.picker_year);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Semibold));
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Regular));
+        Typeface regularTypeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Regular));
         ((TextView) findViewById(R.id.lbl_title)).setTypeface(typeface);
         ((TextView) findViewById(R.id.lbl_yearluna)).setTypeface(typeface);
         ((TextView) findViewById(R.id.lbl_date)).setTypeface(typeface);
         ((TextView) findViewById(R.id.lbl_day)).setTypeface(typeface);
         ((TextView) findViewById(R.id.lbl_month)).setTypeface(typeface);
         ((TextView) findViewById(R.id.lbl_year)).setTypeface(typeface);
-        ((TextView) findViewById(R.id.txt_yearluna)).setTypeface(typeface1);
-        ((TextView) findViewById(R.id.lbl_trailer)).setTypeface(typeface1);
+        ((TextView) findViewById(R.id.txt_yearluna)).setTypeface(regularTypeface);
+        ((TextView) findViewById(R.id.lbl_trailer)).setTypeface(regularTypeface);
 
         // Each list has one label per picker value: 31 days, 12 months and 301 years (1900 to
         // 2200).
@@ -164,7 +164,7 @@ public class ChonXongDatActivity extends AppCompatActivity implements View.OnCli
     /**
      * Years from 1900 on follow Gregorian rules: 2000 is a leap year, 1900 is not.
      */
-    public boolean isLeapYear2(int year) {
+    public boolean isLeapYear(int year) {
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         if (gregorianCalendar.isLeapYear(year)) {
             return true;
@@ -196,7 +196,7 @@ public class ChonXongDatActivity extends AppCompatActivity implements View.OnCli
         // February's length depends on birthYear, so a leap year gives 29 days.
         if (newVal == 2) {
             //28 là chỉ năm thường, nếu năm nhuần sẽ là 29 ngày
-            if (isLeapYear2(birthYear))
+            if (isLeapYear(birthYear))
                 daysInMonth = 29;
             else
                 daysInMonth = 28;
@@ -212,7 +212,7 @@ public class ChonXongDatActivity extends AppCompatActivity implements View.OnCli
         birthYear = newVal;
         // Only February depends on the year, so other months skip the update.
         if (month == 2) {
-            if (isLeapYear2(newVal))
+            if (isLeapYear(newVal))
                 //28 là chỉ năm thường, nếu năm nhuần sẽ là 29 ngày
                 daysInMonth = 29;
             else

@@ -174,9 +174,9 @@ public class MonNgonInfo extends Activity {
 		LinearLayout layMain = (LinearLayout) findViewById(R.id.lay_main);
 		// Item actions come back through showAdThenAction, so each one runs only inside the
 		// interstitial callback.
-		MoreListHelper myMore = new MoreListHelper(this, layMain, 10);
-		moreItems = myMore.getMoreItems();
-		myMore.setOnItemClickListener(this::showAdThenAction);
+		MoreListHelper moreList = new MoreListHelper(this, layMain, 10);
+		moreItems = moreList.getMoreItems();
+		moreList.setOnItemClickListener(this::showAdThenAction);
 	}
 
 	private void showAdThenAction(final int action) {

@@ -1,6 +1,7 @@
 package solritro.encode.camnangtet;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -60,7 +61,7 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
     @BindView(R.id.txt_title)
     TextView txt_title;
     AdView adView;
-    int adNativePushingRequested = 0;
+    int nativeRequestCount = 0;
     private ArrayList<ObjectMore> moreItems;
 
     // 100 is the back button, 10..14 open the "more" entries
@@ -102,7 +103,7 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
      * always set together, and toggleInfo keeps them in step.
      */
     private void addInfoRow(String label, String info, boolean state) {
-        View item = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.item_phongtuctet_info, null);
+        View item = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_phongtuctet_info, null);
         CheckedTextView txtLabel = item.findViewById(R.id.txt_label);
         TextView txtInfo = item.findViewById(R.id.txt_info);
         if (state) {
@@ -126,7 +127,7 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadNativeAd(Activity activity) {
         // Counts native ad requests, while onNativeAdFailed counts failures.
-        adNativePushingRequested++;
+        nativeRequestCount++;
         loadNativeAdInto(activity, (LinearLayout) findViewById(R.id.lay_ads_native), id_admob_native_1);
     }
 
@@ -309,7 +310,7 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    int nativeAdPushingResponded = 0;
+    int failedNativeCount = 0;
 
     private void handleAction(int action) {
         handleMoreClick(action);
@@ -321,7 +322,7 @@ public class DieuLanhActivity extends AppCompatActivity implements View.OnClickL
 
     void onNativeAdFailed() {
         // Counts native ad failures.
-        nativeAdPushingResponded++;
+        failedNativeCount++;
     }
 
     public void hideAds() {

@@ -127,7 +127,7 @@ public class PhongTucActivity extends AppCompatActivity{
 	 * gone). loadInfoRows always passes false.
 	 */
 	private void addInfoRow(String title, String infos, boolean value) {
-		LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.item_phongtuctet_info, null);
 		CheckedTextView title_phieu = (CheckedTextView) rowView.findViewById(R.id.txt_label);
 		TextView info_phieu = (TextView) rowView.findViewById(R.id.txt_info);

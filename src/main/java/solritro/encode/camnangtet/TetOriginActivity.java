@@ -60,13 +60,13 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
     /**
      * Counts native requests; it is 1 after onCreate.
      */
-    int nativeRetryCount  = 0;
+    int nativeRequestCount  = 0;
 
     /**
      * Loads into lay_ads_native, not into the banner container lay_ads.
      */
-    private void reloadNativeAd(Activity activity) {
-        nativeRetryCount++;
+    private void loadNativeAd(Activity activity) {
+        nativeRequestCount++;
         this.requestNativeAd(activity, (LinearLayout) findViewById(R.id.lay_ads_native), this.id_admob_native_1);
     }
 
@@ -92,9 +92,7 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
      * visible, while onAdFailedToLoad() only counts the failure and leaves its visibility as it was.
      */
     private void requestNativeAd(Activity activity, LinearLayout linearLayout, String stringID) {
-        // Lets the anonymous listener below reach this activity's methods.
-        TetOriginActivity owner = this;
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, stringID).forNativeAd(ad -> owner.showNativeAd(linearLayout, ad));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, stringID).forNativeAd(ad -> showNativeAd(linearLayout, ad));
         com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
                 .setStartMuted(true).build();
         com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder()
@@ -104,7 +102,7 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                owner.onNativeAdFailed();
+                onNativeAdFailed();
             }
             
             @Override
@@ -229,7 +227,7 @@ public class TetOriginActivity extends AppCompatActivity implements View.OnClick
         // lay_ads that it fills.
         ButterKnife.bind(this);
 
-        reloadNativeAd(this);
+        loadNativeAd(this);
         loadBannerAd(this);
         findViewById(R.id.btn_backorigin_tet).setOnClickListener(this);
 

@@ -46,10 +46,10 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
      */
     int failedNativeCount = 0;
 
-    int nativeRetryCount  = 0;
+    int nativeRequestCount  = 0;
 
-    private void reloadNativeAd(Activity activity) {
-        nativeRetryCount++;
+    private void loadNativeAd(Activity activity) {
+        nativeRequestCount++;
         this.requestNativeAd(activity, (LinearLayout) findViewById(R.id.lay_ads_native), this.id_admob_native_1);
     }
 
@@ -70,9 +70,8 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
     }
 
     private void requestNativeAd(Activity activity, LinearLayout linearLayout, String stringID) {
-        XuatHanhDauNamActivity owner = this;
         // onAdLoaded() makes the container visible; onAdFailedToLoad() only counts the failure.
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, stringID).forNativeAd(ad -> owner.showNativeAd(linearLayout, ad));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, stringID).forNativeAd(ad -> showNativeAd(linearLayout, ad));
         com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
                 .setStartMuted(true).build();
         com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder()
@@ -82,7 +81,7 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                owner.onNativeAdFailed();
+                onNativeAdFailed();
             }
             
             @Override
@@ -200,7 +199,7 @@ public class XuatHanhDauNamActivity extends AppCompatActivity {
         // This must precede the ad loads, which read the strings and lay_ads it fills.
         ButterKnife.bind(this);
 
-        reloadNativeAd(this);
+        loadNativeAd(this);
         loadBannerAd(this);
 
         regularTypeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_OpenSans_Regular));

@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
     public void saveBoxRateCount(int count) {
         // The rate count lives in a different preferences file from the install state in prefs,
         // and apply writes it in the background.
-        SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.SHARED_PREFERENCES_NAME), 0);
+        SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.SHARED_PREFERENCES_NAME), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(getResources().getString(R.string.key_check_boxrate), count);
         editor.apply();
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showBoxRateIfNeeded() {
 
-        SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.SHARED_PREFERENCES_NAME), 0);
+        SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.SHARED_PREFERENCES_NAME), Context.MODE_PRIVATE);
         int boxRateCount = prefs.getInt(getResources().getString(R.string.key_check_boxrate), 0);
         // The rate box shows only when the stored count is a positive multiple of 3, the device is
         // online and SplashActivity.adCounter is still 0. The count > 0 test matters because
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder;
             // Below API 23, the dialog uses the Holo light theme.
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
             else
                 builder = new AlertDialog.Builder(this);

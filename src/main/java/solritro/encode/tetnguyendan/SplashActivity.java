@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
                 // If the application is not an instance of TetApplication, log an error message and
                 // start the MainActivity without showing the app open ad.
                 if (!(application instanceof TetApplication)) {
-                    Log.e("SplashActivity", "Failed to cast application to MyApplication.");
+                    Log.e("SplashActivity", "Failed to cast application to TetApplication.");
                     goToMainActivity();
                     return;
                 }

@@ -165,11 +165,7 @@ public class ChonXongDatActivity extends AppCompatActivity implements View.OnCli
      * Years from 1900 on follow Gregorian rules: 2000 is a leap year, 1900 is not.
      */
     public boolean isLeapYear(int year) {
-        GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        if (gregorianCalendar.isLeapYear(year)) {
-            return true;
-        }
-        return false;
+        return new GregorianCalendar().isLeapYear(year);
     }
 
     /**

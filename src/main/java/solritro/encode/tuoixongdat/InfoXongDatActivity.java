@@ -168,10 +168,10 @@ public class InfoXongDatActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void addGuestRow(int itemIndex) {
-        Object inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent, the root's layout parameters from the XML are not applied. The row
         // takes guestLayout's defaults when added.
-        View rowView = ((LayoutInflater) inflater).inflate(R.layout.item_layout_xongdat, null);
+        View rowView = inflater.inflate(R.layout.item_layout_xongdat, null);
         CheckedTextView guestCheck = rowView.findViewById(R.id.txt_tuoikhach);
         TextView yearComparison = rowView.findViewById(R.id.txt_vsgiachu);
         TextView yearComparison2024 = rowView.findViewById(R.id.txt_vs2024);

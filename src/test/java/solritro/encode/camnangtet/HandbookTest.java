@@ -41,7 +41,7 @@ import solritro.encode.tetnguyendan.SplashActivity;
 import solritro.encode.tuoixongdat.ChonXongDatActivity;
 import solritro.encode.utils.GlobalValue;
 
-/** Jobs 4 to 7: the handbook menu and its screens over the handbook tables. */
+/** The handbook menu and its screens over the handbook tables. */
 @RunWith(RobolectricTestRunner.class)
 public class HandbookTest {
     private Application app;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import solritro.encode.object.ObjectWish;
 import solritro.encode.tetnguyendan.R;
 
-/** Job 11: CreateCard's background counter wraps after 23, and save writes the card as a PNG. */
+/** CreateCard's background counter wraps after 23, and save writes the card as a PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateCardTest {

@@ -34,7 +34,7 @@ import solritro.encode.object.ObjectWish;
 import solritro.encode.tetnguyendan.R;
 import solritro.encode.utils.GlobalValue;
 
-/** Jobs 8 (SMS) and 9 (CustomSMS), with the buttons issue 7 joined: edit, library popups. */
+/** The wish lists (SMS) and CustomSMS, with their edit and library-popup buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class WishesTest {
     private static final String TEEN1 = "Năm mới chúc bạn học giỏi, chơi vui, lì xì đầy túi!";

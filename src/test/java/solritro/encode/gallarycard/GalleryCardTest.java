@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import solritro.encode.tetnguyendan.R;
 
-/** Job 12: the gallery's 30 cells, a tapped card in ShareCardActivity, and its saved PNG. */
+/** The gallery's 30 cells, a tapped card in ShareCardActivity, and its saved PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryCardTest {

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import solritro.encode.tetnguyendan.R;
 
-/** Job 13: the prayers by occasion, and one prayer's texts. */
+/** The prayers by occasion, and one prayer's texts. */
 @RunWith(RobolectricTestRunner.class)
 public class PeldeNexTest {
 

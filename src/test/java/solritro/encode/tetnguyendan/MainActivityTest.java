@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import solritro.encode.camnangtet.CamNangTet;
 import solritro.encode.singleton.InterstitialAdManager;
 
-/** Jobs 2 and 3 (the main menu and the exit panels), and the rate box's and intro dialog's counters. */
+/** The main menu and the exit panels, and the rate box's and intro dialog's counters. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Application app;

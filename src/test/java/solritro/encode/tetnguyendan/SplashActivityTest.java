@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import solritro.encode.database.DataBaseAdapter;
 
-/** Job 1: the splash stores the house ads its SIM rule keeps, then opens MainActivity. */
+/** The splash stores the house ads its SIM rule keeps, then opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private HttpServer server;

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import solritro.encode.object.ObjectXongDat;
 import solritro.encode.tetnguyendan.R;
 
-/** Job 10 (Xông đất) and the rules it rests on: the relations, the 7-of-12 cut, February's length. */
+/** Xông đất and the rules it rests on: the relations, the 7-of-12 cut, February's length. */
 @RunWith(RobolectricTestRunner.class)
 public class XongDatTest {
 

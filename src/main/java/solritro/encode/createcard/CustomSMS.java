@@ -306,18 +306,18 @@ public class CustomSMS extends AppCompatActivity implements View.OnClickListener
 
                 if (from.equalsIgnoreCase("CreateCard")) {
                     pushEventFuntion(CustomSMS.this, "btncreatecard_customsms");
-                    Intent intent1 = new Intent(CustomSMS.this, CreateCard.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("ObjectWish", objectWish);
-                    intent1.putExtras(bundle1);
-                    startActivity(intent1);
+                    Intent cardIntent = new Intent(CustomSMS.this, CreateCard.class);
+                    Bundle cardBundle = new Bundle();
+                    cardBundle.putSerializable("ObjectWish", objectWish);
+                    cardIntent.putExtras(cardBundle);
+                    startActivity(cardIntent);
                 } else {
                     pushEventFuntion(CustomSMS.this, "btnsharewish_customsms");
-                    Intent intent2 = new Intent(CustomSMS.this, ShareWish.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("ObjectWish", objectWish);
-                    intent2.putExtras(bundle2);
-                    startActivity(intent2);
+                    Intent shareIntent = new Intent(CustomSMS.this, ShareWish.class);
+                    Bundle shareBundle = new Bundle();
+                    shareBundle.putSerializable("ObjectWish", objectWish);
+                    shareIntent.putExtras(shareBundle);
+                    startActivity(shareIntent);
                 }
 
                 break;

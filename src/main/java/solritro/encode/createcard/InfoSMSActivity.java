@@ -82,7 +82,7 @@ public class InfoSMSActivity extends AppCompatActivity {
     /**
      * The tapped wish. This is what every create-card branch forwards.
      */
-    ObjectWish objectIs = new ObjectWish();
+    ObjectWish selectedWish = new ObjectWish();
     String from = "0";
 
     ArrayList<ObjectWish> allObjectWish = new ArrayList<>();
@@ -95,8 +95,8 @@ public class InfoSMSActivity extends AppCompatActivity {
                 break;
             case MULTI_GO_HOME:
                 pushEventFuntion(InfoSMSActivity.this, "btnhome_infosms");
-                Intent intent1 = new Intent(InfoSMSActivity.this, MainActivity.class);
-                startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                Intent homeIntent = new Intent(InfoSMSActivity.this, MainActivity.class);
+                startActivity(homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
             case MULTI_GO_CREATE_CARD:
                 // "CustomSMS" and "CreateCard" return to CustomSMS with the key kept, so its Done
@@ -104,24 +104,24 @@ public class InfoSMSActivity extends AppCompatActivity {
                 // the key were "CreateCard".
                 if (from.equalsIgnoreCase("CustomSMS") || from.equalsIgnoreCase("CreateCard")) {
                     pushEventFuntion(InfoSMSActivity.this, "btncustomsms_infosms");
-                    Intent intent2 = new Intent(InfoSMSActivity.this, CustomSMS.class);
+                    Intent intent = new Intent(InfoSMSActivity.this, CustomSMS.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("KeyIntent", from);
-                    bundle.putSerializable("ObjectWish", objectIs);
-                    intent2.putExtras(bundle);
-                    startActivity(intent2);
+                    bundle.putSerializable("ObjectWish", selectedWish);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 } else if (from.equalsIgnoreCase("CreateCard2")) {
                     pushEventFuntion(InfoSMSActivity.this, "btncreatecard_infosms");
-                    Intent intent3 = new Intent(InfoSMSActivity.this, CreateCard.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("KeyIntent", "CreateCard");
-                    bundle1.putSerializable("ObjectWish", objectIs);
-                    intent3.putExtras(bundle1);
-                    startActivity(intent3);
+                    Intent intent = new Intent(InfoSMSActivity.this, CreateCard.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("KeyIntent", "CreateCard");
+                    bundle.putSerializable("ObjectWish", selectedWish);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 } else {
                     pushEventFuntion(InfoSMSActivity.this, "btnsharewish_infosms");
                     Intent intent = new Intent(InfoSMSActivity.this, ShareWish.class);
-                    intent.putExtra("ObjectWish", objectIs);
+                    intent.putExtra("ObjectWish", selectedWish);
                     startActivity(intent);
                 }
 
@@ -152,10 +152,10 @@ public class InfoSMSActivity extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // objectIs is the list element itself, so setParentTable also changes the entry in
+                // selectedWish is the list element itself, so setParentTable also changes the entry in
                 // allObjectWish. The tag records which table the wish came from.
-                objectIs = allObjectWish.get(position);
-                objectIs.setParentTable(parentTable);
+                selectedWish = allObjectWish.get(position);
+                selectedWish.setParentTable(parentTable);
                 forwardAction(InfoSMSActivity.this, MULTI_GO_CREATE_CARD);
             }
 

@@ -143,9 +143,9 @@ public class ShareWish extends AppCompatActivity implements View.OnClickListener
 
 		bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void onAdFailedToLoad(LoadAdError errorCode) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// gone layout ads
-				super.onAdFailedToLoad(errorCode);
+				super.onAdFailedToLoad(loadAdError);
 				hideBannerAd();
 			}
 
@@ -265,12 +265,12 @@ public class ShareWish extends AppCompatActivity implements View.OnClickListener
 				break;
 			case 5:
 				FBAnalytics.pushEventFuntion(ShareWish.this, "btncustomsms_sharewish");
-				Intent intent3 = new Intent(ShareWish.this, CustomSMS.class);
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("KeyIntent", "MenuSMS");
-				bundle3.putSerializable("ObjectWish", wish);
-				intent3.putExtras(bundle3);
-				startActivity(intent3);
+				Intent customIntent = new Intent(ShareWish.this, CustomSMS.class);
+				Bundle customBundle = new Bundle();
+				customBundle.putString("KeyIntent", "MenuSMS");
+				customBundle.putSerializable("ObjectWish", wish);
+				customIntent.putExtras(customBundle);
+				startActivity(customIntent);
 				// Closing here means back from CustomSMS does not return to this wish.
 				finish();
 				break;

@@ -59,7 +59,7 @@ public class DBAdapter extends SQLiteOpenHelper {
             // Check if the database should be updated
             if (DATA_VERSION != currentDbVer) {
                 if (!context.getDatabasePath(name).delete())
-                    Log.w("dsadvagdvaj", "Unable to update database");
+                    Log.w("DBAdapter", "Unable to update database");
             }
         }
         //Create database if it not exists
@@ -91,7 +91,7 @@ public class DBAdapter extends SQLiteOpenHelper {
             // mkdir creates only the last directory level. If that fails, nothing is copied and no
             // version is recorded.
             if (!file.mkdir()) {
-                Log.w("sbdjkadbak11", "Unable to create database directory");
+                Log.w("DBAdapter", "Unable to create database directory");
                 return;
             }
         }
